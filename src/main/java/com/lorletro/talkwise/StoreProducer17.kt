@@ -1,0 +1,11 @@
+package com.lorletro.talkwise
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class StoreProducer17(private val activity: ComponentActivity) : () -> ViewModelStore {
+    /**
+     * The activity's own store is returned, so ViewModels are scoped to this activity's lifetime.
+     */
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,22 @@
+package com.lorletro.talkwise.ui.account
+
+import android.speech.tts.Voice
+import com.lorletro.talkwise.CustomerProfile
+import java.util.Locale
+
+/**
+ * Saves the profile with the given languages and voices for both sides.
+ */
+internal suspend fun AccountViewModel.saveVoices(current: CustomerProfile, ttA: Locale?, vA: Voice?, ttB: Locale?, vB: Voice?) {
+    // Locales are passed as BCP 47 language tags and voices by name; a null argument passes null
+    // for that field.
+    userPrefs.saveItem(
+        CustomerProfile.withDetails(
+            current,
+            ttsLangA = ttA?.toLanguageTag(),
+            ttsVoiceA = vA?.name,
+            ttsLangB = ttB?.toLanguageTag(),
+            ttsVoiceB = vB?.name
+        )
+    )
+}

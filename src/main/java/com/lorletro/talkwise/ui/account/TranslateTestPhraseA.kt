@@ -1,0 +1,32 @@
+package com.lorletro.talkwise.ui.account
+
+import android.speech.tts.TextToSpeech
+import com.lorletro.talkwise.MainActivity
+import com.lorletro.talkwise.components.LoadingStateManager
+import com.lorletro.talkwise.ui.travel.TravelTranslatorViewModel
+
+suspend fun translateTestPhraseA(
+    loading: LoadingStateManager,
+    travelTranslatorViewModel: TravelTranslatorViewModel,
+    worldLanguageA: String,
+    index: String,
+    context: MainActivity,
+    tts: TextToSpeech
+) {
+    loading.onLoadingBegins()
+    // Loading ends before the text check, so a null or empty result still clears it and is neither
+    // cached nor spoken.
+    travelTranslatorViewModel.translateRequestAtoB(
+        worldLanguageA,
+        "English",
+        index,
+        onResult = { text ->
+            loading.onLoadingEnds()
+            if (!text.isNullOrEmpty()) {
+                // Cache under index, then speak; QUEUE_FLUSH cuts off any phrase still playing.
+                context.voiceTestPhrases[index] = text
+                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null)
+            }
+        }
+    )
+}

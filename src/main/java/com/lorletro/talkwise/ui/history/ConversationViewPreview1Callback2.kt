@@ -1,0 +1,10 @@
+package com.lorletro.talkwise.ui.history
+
+import com.lorletro.talkwise.api.Conversation
+
+/**
+ * Ignores the conversation passed in, so delete removes nothing from the preview.
+ */
+internal object ConversationViewPreview1Callback2 : (Conversation) -> Unit {
+  override fun invoke(it: Conversation) {}
+}

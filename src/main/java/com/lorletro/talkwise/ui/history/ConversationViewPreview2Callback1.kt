@@ -1,0 +1,10 @@
+package com.lorletro.talkwise.ui.history
+
+import com.lorletro.talkwise.api.Conversation
+
+/**
+ * Does nothing, so toggling favorite in this preview changes no state.
+ */
+internal object ConversationViewPreview2Callback1 : (Conversation) -> Unit {
+  override fun invoke(it: Conversation) {}
+}

@@ -1,0 +1,10 @@
+package com.lorletro.talkwise.ui.history
+
+import com.lorletro.talkwise.api.Conversation
+
+/**
+ * Empty click handler, so tapping the conversation here navigates nowhere.
+ */
+internal object ConversationViewPreview2Callback3 : (Conversation) -> Unit {
+  override fun invoke(it: Conversation) {}
+}

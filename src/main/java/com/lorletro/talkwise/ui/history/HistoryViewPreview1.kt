@@ -1,0 +1,17 @@
+package com.lorletro.talkwise.ui.history
+
+import androidx.compose.runtime.Composable
+
+import com.lorletro.talkwise.ui.home.Examples
+
+/**
+ * Sample conversation list with every callback doing nothing.
+ */
+internal val HistoryViewPreview1: @Composable () -> Unit = @Composable {
+  HistoryScreenView(
+      conversations = Examples.conversations,
+      onBack = HistoryViewPreview1Callback1,
+      onDelete = HistoryViewPreview1Callback2,
+      onToggleFavorite = HistoryViewPreview1Callback3,
+  )
+}

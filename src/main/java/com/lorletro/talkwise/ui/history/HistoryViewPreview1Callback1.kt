@@ -1,0 +1,8 @@
+package com.lorletro.talkwise.ui.history
+
+/**
+ * Does nothing, so back leaves the history preview on screen.
+ */
+internal object HistoryViewPreview1Callback1 : () -> Unit {
+  override fun invoke() {}
+}

@@ -1,0 +1,17 @@
+package com.lorletro.talkwise.ui.history
+
+import androidx.compose.runtime.Composable
+
+import com.lorletro.talkwise.ui.home.Examples
+
+/**
+ * Passes the same arguments as HistoryViewPreview1.
+ */
+internal val HistoryViewPreview2: @Composable () -> Unit = @Composable {
+  HistoryScreenView(
+      conversations = Examples.conversations,
+      onBack = HistoryViewPreview2Callback1,
+      onDelete = HistoryViewPreview2Callback2,
+      onToggleFavorite = HistoryViewPreview2Callback3,
+  )
+}

@@ -1,0 +1,15 @@
+package com.lorletro.talkwise.ui.home
+
+import com.lorletro.talkwise.CustomerProfile
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow that turns each upstream profile, including null, into one language string.
+ */
+class DefaultLanguageStateFlow(private val flow: Flow<CustomerProfile?>) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        val defaultLanguageCollector = DefaultLanguageStateCollector(collector)
+        flow.collect(defaultLanguageCollector)
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorletro.talkwise.ui.home
+
+import androidx.compose.foundation.lazy.LazyListState
+
+import com.lorletro.talkwise.api.MessageType
+
+import kotlinx.coroutines.CoroutineScope
+
+class SpeakLatestReplyOnToggle(
+    private val voiceChatViewModel: VoiceChatViewModel,
+    private val coroutineScope: CoroutineScope,
+    private val listState: LazyListState
+) : (Boolean) -> Unit {
+    override fun invoke(isOn: Boolean) {
+        if (isOn) {
+            val messages = voiceChatViewModel.messages
+            // last() throws on an empty list, so turning this on needs at least one message. Only
+            // a received reply is spoken, but the list always scrolls.
+            val latestMessage = messages.last()
+            if (latestMessage.type == MessageType.RECEIVED) {
+                voiceChatViewModel.speak(latestMessage.content)
+            }
+            scrollToBottom(coroutineScope, listState)
+        }
+    }
+}

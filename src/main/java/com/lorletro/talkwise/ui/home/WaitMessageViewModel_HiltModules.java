@@ -1,0 +1,41 @@
+package com.lorletro.talkwise.ui.home;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class WaitMessageViewModel_HiltModules {
+  private WaitMessageViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key has to equal KeyModule.provide()'s string and WaitMessageViewModel's fully
+     * qualified name; moving or renaming the class means changing both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.lorletro.talkwise.ui.home.WaitMessageViewModel")
+    public abstract ViewModel binds(WaitMessageViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.lorletro.talkwise.ui.home.WaitMessageViewModel";
+    }
+  }
+}

@@ -1,0 +1,223 @@
+package com.lorletro.talkwise.ui.proofreader
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronLeft
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.TextFieldValue
+import com.lorletro.talkwise.api.ChatMessage
+import com.lorletro.talkwise.api.MessageType
+import com.lorletro.talkwise.app.targetAudiences
+import com.lorletro.talkwise.app.targetStyles
+import com.lorletro.talkwise.app.writingStyles
+import com.lorletro.talkwise.ui.home.WaitMessageViewModel
+import java.util.Locale
+
+/**
+ * Each lambda is a val on an object, so it is built once and the same instance is reused
+ * everywhere it is passed.
+ */
+object ComposableSingletonsProofreaderViewKt {
+  /**
+   * Back chevron in the theme's primary color; "back" is what accessibility services announce.
+   */
+  internal val lambda1: @Composable () -> Unit =
+      {
+        Icon(
+            imageVector = Icons.Filled.ChevronLeft,
+            contentDescription = "back",
+            tint = MaterialTheme.colorScheme.primary)
+      }
+
+  /**
+   * Row content that draws nothing.
+   */
+  internal val lambda2: @Composable RowScope.() -> Unit = {}
+
+  /**
+   * The white tint is fixed and does not follow the color scheme, unlike the back icon.
+   */
+  internal val lambda3: @Composable () -> Unit =
+      {
+        Icon(
+            imageVector = Icons.Rounded.Close,
+            contentDescription = "clear text",
+            tint = Color.White)
+      }
+
+  /**
+   * Empty state: the field starts blank, isTextEmpty is true to match, and the wait indicator is
+   * shown. The fixed indices need targetStyles to hold at least 1 entry, writingStyles at least 2
+   * and targetAudiences at least 3. Otherwise composition throws IndexOutOfBoundsException.
+   */
+  internal val lambda4: @Composable () -> Unit =
+      {
+        val messages = remember { mutableStateListOf<ChatMessage>() }
+        val recognizedText = remember { mutableStateOf(TextFieldValue("")) }
+        var languageCode = Locale.getDefault()
+        val selectedStyle = targetStyles[0]
+        val selectedWritingStyle = writingStyles[1]
+
+        val selectedAudience = targetAudiences[2]
+        val scrollState: ScrollState = rememberScrollState()
+
+        val voiceViewModel: WaitMessageViewModel =
+            WaitMessageViewModel(
+                )
+        val rememberedRecognizedTextOnChange: (TextFieldValue) -> Unit =
+            remember(recognizedText) { { newTextFieldValue: TextFieldValue ->
+                   recognizedText.value = newTextFieldValue
+
+               }
+        }
+        val rememberedOnSentActionLambda: () -> Unit =
+            remember(messages, recognizedText) { {
+                  // Read the text before clearing it. Swapping these two steps would add a message
+                  // with an empty string.
+                  messages.add(
+                      ChatMessage(
+                          text = recognizedText.value.text, messageType = MessageType.SENT))
+                  // A fresh TextFieldValue also resets the cursor and selection, not just the
+                  // text.
+                  recognizedText.value = TextFieldValue("")
+                
+            }
+        }
+        ProofreaderViewContent(
+      	    recognizedText = recognizedText.value,
+            isTextEmpty = true,
+            titleText = "Proofreader",
+            isLoading = false,
+            isRecording = false,
+            isVoiceWaitVisible = true,
+            isSendEnabled = true,
+            isVoiceEnabled = true,
+            waitText = "Wait...",
+            isTranscriptionListEmpty = true,
+            languageCode = languageCode,
+            onRecognizedTextChange = rememberedRecognizedTextOnChange,
+            selectedStyle = selectedStyle,
+            selectedWritingStyle = selectedWritingStyle,
+            selectedAudience = selectedAudience,
+            voiceViewModel = voiceViewModel,
+            scrollState = scrollState,
+
+            onBackClick = {},
+            onWriteStyleSelected = {},
+            onAudienceSelected = {},
+            onPickDocument = {},
+            onSettingsClick = {},
+            onHelpLinkClicked = {},
+            onSettingsSaved = {},
+            onSentActionClick = rememberedOnSentActionLambda,
+           onRecordingStateChanged = {},
+            onKeywordMappingChanged = {},
+           onFetchKeywordMappings = {},
+            onDeleteKeywordMapping = {},
+            onAddKeywordMapping = {}
+        )
+      }
+
+  /**
+   * Filled state with the wait indicator hidden. The holder names do not match their roles.
+   * "original" goes to originalImprovedText, "result" to improvedText, "details" to
+   * keywordSuggestions, and the empty string to infoMessage. Each state is read once into a local
+   * before the call.
+   */
+  internal val lambda5: @Composable () -> Unit =
+      {
+        val messages = remember { mutableStateListOf<ChatMessage>() }
+        val languageCode = Locale.getDefault()
+        val recognizedText = remember {
+          // isTextEmpty is passed as a literal false rather than derived from this text, so the
+          // two must be kept in step by hand.
+          mutableStateOf(
+              TextFieldValue(
+                  "WiseTalk is a sophisticated voice-based interaction app designed to create a seamless and natural conversational experience with advanced language models like ChatGPT. This document provides a high-level overview of the app's key technical components and functionalities, intended to serve as an introduction for engineers and investors before delving into the project specifications."))
+        }
+
+        val isEmpty = remember { mutableStateOf(false) }
+        val improvedTextValue = remember { mutableStateOf("original") }
+        val languageValue = remember { mutableStateOf("result") }
+        val feedbackValue = remember { mutableStateOf("details") }
+        val sourceValue = remember { mutableStateOf("") }
+
+        val originalValue = improvedTextValue.value
+        val resultValue = languageValue.value
+        val detailsValue = feedbackValue.value
+        val sourceImprovedTextValue = sourceValue.value
+
+        val selectedStyle = targetStyles[0]
+        val selectedWritingStyle = writingStyles[1]
+        val selectedAudience = targetAudiences[2]
+        val currentRecognizedText = recognizedText.value
+
+        val scrollState: ScrollState = rememberScrollState()
+
+        val voiceViewModel: WaitMessageViewModel =
+            WaitMessageViewModel(
+                )
+        val rememberedRecognizedTextOnChange: (TextFieldValue) -> Unit =
+            remember(recognizedText) { { newTextFieldValue: TextFieldValue ->
+               recognizedText.value = newTextFieldValue
+               }
+        }
+        val rememberedOnSentActionLambda: () -> Unit =
+            remember(messages, recognizedText) { {
+                  // Same order rule: take the current text first, then clear the field.
+                  messages.add(
+                      ChatMessage(
+                          text = recognizedText.value.text, messageType = MessageType.SENT))
+                  // This resets the field and its cursor. The messages list is only added to here
+                  // and is not passed to ProofreaderViewContent.
+                  recognizedText.value = TextFieldValue("")
+               }
+        }
+          ProofreaderViewContent(
+          	  originalImprovedText = originalValue,
+              improvedText = resultValue,
+              keywordSuggestions = detailsValue,
+              infoMessage = sourceImprovedTextValue,
+              recognizedText = currentRecognizedText,
+              isTextEmpty = false,
+              titleText = "Proofreader",
+              isLoading = false,
+              isRecording = false,
+              isVoiceWaitVisible = false,
+              isSendEnabled = true,
+              isVoiceEnabled = true,
+              waitText = "Wait...",
+              isTranscriptionListEmpty = true,
+              languageCode = languageCode,
+              onRecognizedTextChange = rememberedRecognizedTextOnChange,
+              selectedStyle = selectedStyle,
+              selectedWritingStyle = selectedWritingStyle,
+              selectedAudience = selectedAudience,
+              voiceViewModel = voiceViewModel,
+              scrollState = scrollState,
+
+              onBackClick = {},
+              onWriteStyleSelected = {},
+              onAudienceSelected = {},
+              onPickDocument = {},
+              onSettingsClick = {},
+              onHelpLinkClicked = {},
+              onSettingsSaved = {},
+              onSentActionClick = rememberedOnSentActionLambda,
+              onRecordingStateChanged = {},
+              onKeywordMappingChanged = {},
+              onFetchKeywordMappings = {},
+              onDeleteKeywordMapping = {},
+              onAddKeywordMapping = {}
+          )
+      }
+}

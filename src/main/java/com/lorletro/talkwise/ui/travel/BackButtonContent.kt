@@ -1,0 +1,18 @@
+package com.lorletro.talkwise.ui.travel
+
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+
+/** Back button content for the top app bar. */
+internal class BackButtonContent(
+    private val performBack: () -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // performBack is passed straight as onClick, so every tap calls it unguarded.
+        IconButton(
+            onClick = performBack,
+            content = { BackIcon() }
+        )
+    }
+}

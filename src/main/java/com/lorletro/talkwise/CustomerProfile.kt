@@ -12,8 +12,9 @@ import kotlinx.serialization.Serializable
 data class CustomerProfile(
     val registrationId: String, // Unique ID assigned during registration
     val customerId: String,
-    var name: String,          // Full name of the customer
-    val email: String,         // Email of the customer
+    var customerName: String,  // Full name of the customer
+    val customerEmail: String, // Email of the customer
+    val country: String,
     val requests: Int = 0,     // Acumulative counter for requests
     val responses: Int = 0,    // Acumulative counter for responses
     val conversations: Int = 0,
@@ -33,36 +34,37 @@ data class CustomerProfile(
 
         // Copies the profile, replacing only the values that are given (non-null)
         fun withDetails(
-            data: CustomerProfile,
-            requests: Int? = null,
-            responses: Int? = null,
-            conversations: Int? = null,
+            profile: CustomerProfile,
+            requestCount: Int? = null,
+            responseCount: Int? = null,
+            conversationCount: Int? = null,
             tokensUsed: Int?  = null,
             tokensPurchased: Int?  = null,
-            defaultLanguage: String? = null,
-            defaultVoiceName: String? = null,
-            defaultLanguageB: String? = null,
-            defaultVoiceBName: String? = null,
+            languageA: String? = null,
+            languageVoiceA: String? = null,
+            languageB: String? = null,
+            languageVoiceB: String? = null,
             defaultModel: String? = null
         ): CustomerProfile {
             // Arguments are positional, so they must follow the constructor order, where
-            // tokensPurchased comes before tokensUsed. Ids, name and email are always carried over
-            // unchanged.
+            // tokensPurchased comes before tokensUsed. Ids, name, email and country are always
+            // carried over unchanged.
             return CustomerProfile(
-                data.registrationId,
-                data.customerId,
-                data.name,
-                data.email,
-                requests ?: data.requests,
-                responses ?: data.responses,
-                conversations ?: data.conversations,
-                tokensPurchased ?: data.tokensPurchased,
-                tokensUsed ?: data.tokensUsed,
-                defaultLanguage ?: data.defaultLanguage,
-                defaultVoiceName ?: data.defaultVoiceName,
-                defaultLanguageB ?: data.defaultLanguageB,
-                defaultVoiceBName ?: data.defaultVoiceBName,
-                defaultModel ?: data.defaultModel
+                profile.registrationId,
+                profile.customerId,
+                profile.customerName,
+                profile.customerEmail,
+                profile.country,
+                requestCount ?: profile.requests,
+                responseCount ?: profile.responses,
+                conversationCount ?: profile.conversations,
+                tokensPurchased ?: profile.tokensPurchased,
+                tokensUsed ?: profile.tokensUsed,
+                languageA ?: profile.defaultLanguage,
+                languageVoiceA ?: profile.defaultVoiceName,
+                languageB ?: profile.defaultLanguageB,
+                languageVoiceB ?: profile.defaultVoiceBName,
+                defaultModel ?: profile.defaultModel
             )
         }
     }

@@ -10,8 +10,8 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.annotation.DrawableRes
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
@@ -24,6 +24,7 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.lorletro.talkwise.app.Constants
 import com.lorletro.talkwise.app.PrefsStore
 import com.lorletro.talkwise.datamodels.InAppProduct
 import com.lorletro.talkwise.datamodels.InAppPurchase
@@ -46,7 +47,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var prefsStore: PrefsStore
     private lateinit var billingClient: BillingClient
@@ -82,7 +83,14 @@ class MainActivity : ComponentActivity() {
         AIModel(key = "mixtral", provider = "groq", description = "Groq Mixtral"),
     )
 
-    data class AIModel(val key: String, val provider: String, val description: String)
+    data class AIModel(
+        val key: String,
+        val provider: String,
+        val description: String,
+        val name: String = description,
+        val capabilities: String = "",
+        val networkConnectionRequired: Boolean = true
+    )
 
     /**
      * Throws NoSuchElementException for a key missing from availableModels.
@@ -358,15 +366,15 @@ class MainActivity : ComponentActivity() {
                                     .encodeToString(purchase.originalJson.toByteArray())
                                 currentPurchase = InAppPurchase(
                                     productId = productId,
-                                    priceCurrencyCode = priceCurrencyCode,
-                                    currencySymbol = currencySymbol,
-                                    localPrice = localPrice,
-                                    orderId = orderId!!,
-                                    purchaseTime = purchaseTime,
-                                    confirmationNumber = confirmationNumber,
-                                    applicationCode = applicationCode,
-                                    applicationVersion = applicationVersion,
-                                    purchaseProof = purchaseProof
+                                    totalPrice = priceCurrencyCode,
+                                    currency = currencySymbol,
+                                    amount = localPrice,
+                                    transactionId = orderId!!,
+                                    purchaseDate = purchaseTime,
+                                    purchaseDateMs = confirmationNumber,
+                                    applicationVersion = applicationCode,
+                                    originalApplicationVersion = applicationVersion,
+                                    encryptedReceipt = purchaseProof
                                 )
 
                                 Timber.tag("MainActivity")
@@ -405,6 +413,17 @@ class MainActivity : ComponentActivity() {
 
     companion object {
         const val TAG = "billingClient"
+
+        /**
+         * Placeholder icon of each model's provider.
+         */
+        @DrawableRes
+        fun getAIModelIcon(key: String): Int = when (key) {
+            "openaichatgpt" -> R.drawable.ai_model_openai
+            "pplxonline", "llama" -> R.drawable.ai_model_perplexity
+            else -> R.drawable.ai_model_groq
+        }
+
         // Lives in the companion object, so every activity instance shares it; loadAllSKUs
         // overwrites these placeholder prices and amounts in place.
         var products: MutableMap<String, InAppProduct> = mutableMapOf(
@@ -626,12 +645,12 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Tries each target in turn: the Chrome package, then "com.android.beta", then any app that
-     * handles the URL, and last onError or the in-app web view.
+     * Tries each target in turn: the Chrome package, then "com.android.beta", "com.android.dev" and
+     * "com.android.canary", then any app that handles the URL, and last onError or the in-app web view.
      */
     fun Context.openChrome(url: String, onError: (() -> Unit)? = null) {
         openBrowser2(this, "com.android.chrome", url) {
-            openBrowser2(this, "com.android.beta", url) {
+            openBrowser2(this, "com.android.beta", url, OpenChromeAction(this@MainActivity, this, url) {
                 // Neither Chrome nor Chrome Beta is available: try any browser, then the in-app web view
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -648,7 +667,7 @@ class MainActivity : ComponentActivity() {
                         ContextCompat.startActivity(this@openChrome, i, null)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -656,7 +675,7 @@ class MainActivity : ComponentActivity() {
      * Only ActivityNotFoundException is passed to onError; any other exception propagates to the
      * caller.
      */
-    private fun openBrowser2(context: Context, packageName: String, url: String, onError: (() -> Unit)? = null) {
+    internal fun openBrowser2(context: Context, packageName: String?, url: String, onError: (() -> Unit)? = null) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                 setPackage(packageName)

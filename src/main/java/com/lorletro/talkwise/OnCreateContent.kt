@@ -46,7 +46,7 @@ class OnCreateContent(private val activity: MainActivity) {
             composable("init") {
                 // "init" is the start destination, so the splash screen is shown first.
                 SplashScreen(
-                    signInViewModel = activity.signInViewModel,
+                    viewModel = activity.signInViewModel,
                     navController = navController
                 )
             }
@@ -98,4 +98,9 @@ class OnCreateContent(private val activity: MainActivity) {
             }
         }
     }
+}
+
+@Composable
+fun MainContent(mainActivity: MainActivity) {
+    OnCreateContent(mainActivity)()
 }

@@ -2,25 +2,20 @@ package com.lorletro.talkwise
 
 import android.content.Context
 
-class OpenChromeAction(
+internal class OpenChromeAction(
     private val activity: MainActivity,
     private val context: Context,
     private val url: String,
-    private val onError: (() -> Unit)?
-) : () -> Unit {
-
+    private val onError: () -> Unit,
+    ) : () -> Unit {
     override fun invoke() {
-        with(activity) {
-            // When this package cannot open url, the lambda runs; a given onError replaces the
-            // default-browser retry.
-            context.openBrowser2("com.android.canary", url) {
-                if (onError != null) {
-                    onError()
-                } else {
-                    // Fall back to the default browser
-                    context.openBrowser2(null, url)
-                }
-            }
-        }
+        // Nothing opens until this object is invoked. The same url and onError also go to
+        // ChromeFallback.
+        activity.openBrowser2(
+            context,
+            "com.android.dev",
+            url,
+            ChromeFallback(activity, context, url, onError)
+        )
     }
 }

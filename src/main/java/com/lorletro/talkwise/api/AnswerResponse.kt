@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AnswerResponse(
     val conversation_id: String,
-    val answer: ChatCompletion
+    val answer: OpenAIAPIResponse
 )

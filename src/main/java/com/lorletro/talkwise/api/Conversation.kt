@@ -4,5 +4,5 @@ data class Conversation(
     val id: String,
     val role: String,
     val messages: List<ChatMessage>,
-    val updated: Double
+    val updated: Double = 0.0
 )

@@ -9,6 +9,6 @@ data class TranslateMessage(
     val id: UUID = UUID.randomUUID(),
     val content: String,
     val type: TranslateMessageType,
-    var from: String = "en",
-    var to: String = "en"
+    var languageOriginal: String = "en",
+    var languageTranslation: String = "en"
 )

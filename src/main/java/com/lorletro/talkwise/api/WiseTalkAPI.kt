@@ -399,10 +399,10 @@ class WiseTalkAPI {
 
 
                         Conversation(
-                            conversationId = response.conversation_id,
-                            conversationTopic = topic,
+                            id = response.conversation_id,
+                            role = topic,
                             messages = messages,
-                            lastUpdated = response.timestamp
+                            updated = response.timestamp
                         )
 
 

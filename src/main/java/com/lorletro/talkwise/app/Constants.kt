@@ -47,3 +47,10 @@ val targetAudiences: List<String> = listOf(
     "Adults (Mature)",
     "Seniors (Clear)"
 )
+
+object Constants {
+    /**
+     * Intent extra holding the URL that WebviewActivity loads.
+     */
+    const val WEBVIEW_LINK = "webview_link"
+}

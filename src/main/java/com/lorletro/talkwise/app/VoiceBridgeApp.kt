@@ -1,11 +1,10 @@
 package com.lorletro.talkwise.app
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 
 @HiltAndroidApp
-class VoiceBridgeApp : Application() {
+class VoiceBridgeApp : Hilt_VoiceBridgeApp() {
 
     override fun onCreate() {
         super.onCreate()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 
-internal object `ComposableSingletons$AlertHelperKt` {
+internal object ComposableSingletonsAlertHelperKt {
     /**
      * Label for the confirm slot. It has no click handler of its own.
      */

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$AppBarKt` {
+internal object ComposableSingletonsAppBarKt {
     /**
      * Both callbacks are empty lambdas, so this bar ignores all input.
      */

@@ -20,7 +20,7 @@ import com.lorletro.talkwise.ui.theme.smallSpace
 /**
  * Composable content showing the NiceButton variants.
  */
-object `ComposableSingletons$NiceButtonKt` {
+object ComposableSingletonsNiceButtonKt {
     internal val lambda_1: @Composable () -> Unit = {
 
         val manager = LoadingStateManager()
@@ -29,67 +29,65 @@ object `ComposableSingletons$NiceButtonKt` {
         Column {
 
             NiceImageButton(
-                text = "Select Language A",
-                image = painterResource(R.mipmap.a_circle_fill),
-                padding = 44.dp,
-                textColor = Color.White,
-                backgroundColor = MaterialTheme.colorScheme.primary,
-                click = { }
+                contentDescription = "Select Language A",
+                painter = painterResource(R.mipmap.a_circle_fill),
+                containerSize = 44.dp,
+                tint = Color.White,
+                containerColor = MaterialTheme.colorScheme.primary,
+                onClick = { }
             )
 
             // Only this button reads manager.state(), so Start and End change what it shows. The
             // other buttons here get no state value.
             NiceButton(
-                value = manager.state(),
-                text = "Start",
+                loading = manager.state(),
+                title = "Start",
                 modifier = Modifier.fillMaxWidth(),
-                click = { manager.startLoading() }
+                clickHandler = { manager.onLoadingBegins() }
             )
 
             Spacer(modifier = Modifier.height(smallSpace))
 
-            // This calls the same startLoading as Start but passes shouldShowLoading = false, so
-            // the variant with that flag off still drives the shared manager.
+            // This calls the same onLoadingBegins as Start but is given no loading state, so it
+            // never shows the spinner and still drives the shared manager.
             NiceButton(
-                shouldShowLoading = false,
-                text = "Starting",
+                title = "Starting",
                 modifier = Modifier.fillMaxWidth(),
-                click = { manager.startLoading() }
+                clickHandler = { manager.onLoadingBegins() }
             )
 
             Spacer(modifier = Modifier.height(smallSpace))
 
-            // stopLoading ends the loading started by Start, Starting or the first round button.
+            // onLoadingEnds ends the loading started by Start, Starting or the first round button.
             NiceButton(
-                text = "End",
+                title = "End",
                 modifier = Modifier.fillMaxWidth(),
-                backgroundColor = MaterialTheme.colorScheme.primary,
-                click = { manager.stopLoading() }
+                color = MaterialTheme.colorScheme.primary,
+                clickHandler = { manager.onLoadingEnds() }
             )
 
             Spacer(modifier = Modifier.height(smallSpace))
 
             Row {
                 NiceRoundButton(
-                    text = "Merge And Record",
+                    contentDescription = "Merge And Record",
                     icon = Icons.Default.CallMerge,
-                    click = { manager.startLoading() }
+                    onClick = { manager.onLoadingBegins() }
                 )
                 // The two weight(1f) spacers take equal shares of the leftover row width, leaving
                 // equal gaps between the three round buttons.
                 Spacer(modifier = Modifier.weight(1f))
                 NiceRoundButton(
-                    shouldShowLoading = false,
-                    text = "Merge And Record",
+                    contentDescription = "Merge And Record",
                     icon = Icons.Default.CallMerge,
-                    click = { manager.stopLoading() }
+                    onClick = { manager.onLoadingEnds() }
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 // The click is empty, so tapping this one changes no state.
                 NiceRoundButton(
-                    text = "Merge And Record",
+                    contentDescription = "Merge And Record",
                     icon = Icons.Default.CallMerge,
-                    click = { }
+                    onClick = { }
                 )
             }
         }

@@ -54,7 +54,7 @@ fun NiceButtonMedium(enabled:Boolean = true, title: String, clickHandler: () -> 
 }
 
 @Composable
-fun NiceButtonLarge(title: String, color: Color, clickHandler: () -> Unit) {
+fun NiceButtonLarge(title: String, color: Color, onClick: () -> Unit) {
     val manager = LoadingStateManager()
     manager.Remember()
     val state = manager.state()
@@ -64,7 +64,7 @@ fun NiceButtonLarge(title: String, color: Color, clickHandler: () -> Unit) {
         title = title,
         modifier = Modifier.fillMaxWidth(),
         color = color,
-        clickHandler = clickHandler
+        clickHandler = onClick
     )
 }
 
@@ -73,24 +73,24 @@ fun NiceRoundButton(
     enabled:Boolean = true,
     contentDescription: String,
     icon: ImageVector,
-    diameter: Dp = 44.dp,
-    scale: Float = 1.0f,
-    backgroundColor: Color = MaterialTheme.colorScheme.primary,
+    size: Dp = 44.dp,
+    iconScale: Float = 1.0f,
+    containerColor: Color = MaterialTheme.colorScheme.primary,
     tint: Color = Color.White,
-    clickHandler: () -> Unit = {}
+    onClick: () -> Unit = {}
 ) {
     Box(contentAlignment = Alignment.Center) {
         FloatingActionButton(
-            onClick = { if(enabled) clickHandler() },
+            onClick = { if(enabled) onClick() },
             modifier = Modifier
-                .width(diameter)
-                .height(diameter),
-            backgroundColor = if(enabled) backgroundColor else Color.Gray,
+                .width(size)
+                .height(size),
+            backgroundColor = if(enabled) containerColor else Color.Gray,
         ) {
             Icon(
                 imageVector = icon,
                 contentDescription = contentDescription,
-                modifier = Modifier.scale(scale),
+                modifier = Modifier.scale(iconScale),
                 tint = tint,
             )
         }
@@ -102,19 +102,19 @@ fun NiceImageButton(
     enabled: Boolean = true,
     contentDescription: String,
     painter: Painter,
-    diameter: Dp = 44.dp,
+    containerSize: Dp = 44.dp,
     scale: Float = 1.0f,
-    backgroundColor: Color = MaterialTheme.colorScheme.primary,
+    containerColor: Color = MaterialTheme.colorScheme.primary,
     tint: Color = Color.White,
-    clickHandler: () -> Unit = {}
+    onClick: () -> Unit = {}
 ) {
     Box(contentAlignment = Alignment.Center) {
         FloatingActionButton(
-            onClick = { if (enabled) clickHandler() },
+            onClick = { if (enabled) onClick() },
             modifier = Modifier
-                .width(diameter)
-                .height(diameter),
-            backgroundColor = if (enabled) backgroundColor else Color.Gray,
+                .width(containerSize)
+                .height(containerSize),
+            backgroundColor = if (enabled) containerColor else Color.Gray,
         ) {
             // The icon is sized to the full diameter, then scaled, e.g. 44dp at scale 0.5 is drawn
             // at 22dp.
@@ -123,8 +123,8 @@ fun NiceImageButton(
                 contentDescription = contentDescription,
                 modifier = Modifier
                     .scale(scale)
-                    .width(diameter)
-                    .height(diameter),
+                    .width(containerSize)
+                    .height(containerSize),
                 tint = tint
             )
         }

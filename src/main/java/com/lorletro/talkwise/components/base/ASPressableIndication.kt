@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.lorletro.talkwise.components.base
 
 import androidx.compose.foundation.Indication

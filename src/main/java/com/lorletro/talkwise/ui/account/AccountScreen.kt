@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -80,7 +81,7 @@ fun AccountScreen(
     val pincode = remember { mutableStateOf("") }
     // remember keeps a single TextToSpeech engine across recompositions instead of creating one
     // per frame.
-    val speech = remember { TextToSpeech(activity, TextToSpeechInitListener) }
+    val speech = remember { TextToSpeech(activity, TtsInitListener) }
     val coroutineScope = rememberCoroutineScope()
 
     val state = accountViewModel.viewState.collectAsState().value
@@ -164,7 +165,7 @@ fun AccountScreen(
             Timber.tag("Account").d("lunchBilling (productId)=>$it")
             activity.lunchBilling(
                 it,
-                lunchBillingHandler(
+                PurchaseResultHandler(
                     coroutineScope,
                     loadingStateManager,
                     errorStateManager,
@@ -203,9 +204,9 @@ fun AccountScreen(
                 // pressing the test icon for any unlisted language throws.
                 val textToTranslate = activity.voiceTestPhrases["English"]!!
                 // For a language with no stored phrase, the English phrase and the target language
-                // name are handed to playTestPhrase on the main dispatcher.
+                // name are handed to translateTestPhraseA on the main dispatcher.
                 coroutineScope.launch(Dispatchers.Main) {
-                    playTestPhrase(
+                    translateTestPhraseA(
                         loadingStateManager,
                         travelTranslatorViewModel,
                         textToTranslate,
@@ -227,7 +228,7 @@ fun AccountScreen(
             } else {
                 val textToTranslateB = activity.voiceTestPhrases["English"]!!
                 coroutineScope.launch(Dispatchers.Main) {
-                    playTestPhraseB(
+                    translateTestPhraseB(
                         loadingStateManager,
                         travelTranslatorViewModel,
                         textToTranslateB,
@@ -239,7 +240,7 @@ fun AccountScreen(
             }
         },
         onBugReport = {
-            accountViewModel.prepareBugReport(null, bugReportHandler(activity))
+            accountViewModel.prepareBugReport(onReady = EmailSupportReport(activity))
         },
         defaultModel = selectedModel.value,
         onModelSelected = {
@@ -263,7 +264,7 @@ fun AccountScreen(
                     // navController to move off this screen.
                     viewModel.signOut(
                         activity,
-                        accountDeleteHandler(
+                        NavigateToInit(
                             coroutineScope,
                             loadingStateManager,
                             navController
@@ -354,14 +355,14 @@ fun AccountScreenView(
                         textAlign = TextAlign.Center
                     )
                     NiceTWButton(
-                        enable = true,
-                        labelText = "Delete Account",
-                        imageVectorTint = Color.White,
+                        enabled = true,
+                        title = "Delete Account",
+                        textColor = Color.White,
                         modifier = Modifier.width(180.dp),
                         elevation = 16,
-                        btnColor = Color.Red,
+                        backgroundColor = Color.Red,
                         textStyle = scTypography.h6,
-                        click = onDeleteClicked
+                        onClick = onDeleteClicked
                     )
                     Text(
                         text = "Deletes everything except the billing info",
@@ -602,7 +603,7 @@ fun AccountScreenView(
                             onLanguageSelected(it)
                             showLanguageDialog.value = false
                         },
-                        onCancel = {
+                        onDismiss = {
                             showLanguageDialog.value = false
                         }
                     )
@@ -616,7 +617,7 @@ fun AccountScreenView(
                             onVoiceSelected(it)
                             showVoiceDialog.value = false
                         },
-                        onCancel = {
+                        onDismiss = {
                             showVoiceDialog.value = false
                         }
                     )
@@ -628,7 +629,7 @@ fun AccountScreenView(
                             onModelSelected(it)
                             showModelDialog.value = false
                         },
-                        onCancel = {
+                        onDismiss = {
                             showModelDialog.value = false
                         }
                     )
@@ -640,7 +641,7 @@ fun AccountScreenView(
                             onLanguageBSelected(it)
                             showLanguageBDialog.value = false
                         },
-                        onCancel = {
+                        onDismiss = {
                             showLanguageBDialog.value = false
                         }
                     )
@@ -654,7 +655,7 @@ fun AccountScreenView(
                             onVoiceBSelected(it)
                             showVoiceBDialog.value = false
                         },
-                        onCancel = {
+                        onDismiss = {
                             showVoiceBDialog.value = false
                         }
                     )
@@ -685,3 +686,42 @@ fun AccountScreenViewPreview() {
         AccountScreenPreviewContent()
     }
 }
+
+@Composable
+private fun AccountTopBarTitle() = ComposableSingletonsAccountScreen.lambda1()
+
+@Composable
+private fun AccountTopBarNavigationIcon(performBack: () -> Unit) = AccountBackButton(performBack)
+
+@Composable
+private fun RowScope.AccountTopBarActions(onBugReport: () -> Unit) =
+    with(BugReportIconButton(onBugReport)) { invoke() }
+
+@Composable
+private fun RowScope.BuyTokensButtonContent() = ComposableSingletonsAccountScreen.lambda4(this)
+
+@Composable
+private fun RowScope.LanguageAContent(defaultLanguage: Locale) =
+    with(DefaultLanguageLabel(defaultLanguage)) { invoke() }
+
+@Composable
+private fun RowScope.VoiceAContent(defaultVoice: Voice) = with(DefaultVoiceLabel(defaultVoice)) { invoke() }
+
+@Composable
+private fun RowScope.LanguageBContent(defaultLanguageB: Locale) =
+    with(DefaultLanguageBLabel(defaultLanguageB)) { invoke() }
+
+@Composable
+private fun RowScope.VoiceBContent(defaultVoiceB: Voice) = with(DefaultVoiceBLabel(defaultVoiceB)) { invoke() }
+
+@Composable
+private fun TestVoiceIcon() = ComposableSingletonsAccountScreen.lambda5()
+
+@Composable
+private fun TestVoiceBIcon() = ComposableSingletonsAccountScreen.lambda6()
+
+@Composable
+private fun AccountScreenDarkPreviewContent() = ComposableSingletonsAccountScreen.lambda7()
+
+@Composable
+private fun AccountScreenPreviewContent() = ComposableSingletonsAccountScreen.lambda8()

@@ -4,10 +4,12 @@ import android.os.Build
 import android.speech.tts.Voice
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.api.WiseTalkAPI
 import com.lorletro.talkwise.app.PrefsStore
 import java.util.Locale
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +21,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class AccountViewModel @Inject constructor(
-    private val userPrefs: PrefsStore
+    internal val userPrefs: PrefsStore
 ) : ViewModel() {
 
     data class LanguageUIState(
@@ -59,9 +61,7 @@ class AccountViewModel @Inject constructor(
     /**
      * A missing record reads as "0", so the UI always gets a number string.
      */
-    fun availableTokens(): Flow<String> = userPrefs.readItem().map {
-        (it?.availableTokens ?: 0).toString()
-    }
+    fun availableTokens(): Flow<String> = AvailableTokensFlow(userPrefs.readItem())
 
     fun tokensPurchased(): Flow<Int> = userPrefs.readItem().map {
         it?.tokensPurchased ?: 0
@@ -148,6 +148,33 @@ class AccountViewModel @Inject constructor(
             }
         }
     }
+
+    private fun prepareBugReportBody(
+        name: String,
+        registrationId: String,
+        version: String?,
+        model: String,
+        versionName: String,
+        versionCode: Int,
+        defaultLanguage: String,
+        defaultVoice: String,
+        defaultLanguageB: String,
+        defaultVoiceB: String,
+        onReady: (String) -> Unit
+    ) {
+        fun ref(value: String) = Ref.ObjectRef<String>().apply { element = value }
+        BugReportAction(name, ref(registrationId), version, model, versionName, versionCode, ref(defaultLanguage),
+            ref(defaultVoice), ref(defaultLanguageB), ref(defaultVoiceB), onReady).invoke()
+    }
+
+    private suspend fun updateRecordProfile(
+        current: CustomerProfile, language: Locale?, voice: Voice?, languageB: Locale?, voiceB: Voice?
+    ) = saveVoices(current, language, voice, languageB, voiceB)
+
+    private suspend fun updateModelProfile(current: CustomerProfile, model: String?) = saveModel(current, model)
+
+    private fun reportPurchaseCallback(profile: CustomerProfile, onCompleted: (Boolean) -> Unit) =
+        PurchaseReportHandler(this, profile, onCompleted)
 
     fun updateRecord(language: Locale? = null,
                      voice: Voice? = null,

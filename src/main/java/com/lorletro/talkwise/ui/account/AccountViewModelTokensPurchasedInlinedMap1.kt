@@ -7,6 +7,6 @@ class AccountViewModelTokensPurchasedInlinedMap1(private val `$this_map`: Flow<*
 
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Each collect call starts a fresh collection of the upstream flow with a new wrapper.
-        `$this_map`.collect(AccountViewModelTokensPurchasedInlinedMap12(collector))
+        `$this_map`.collect(TokensPurchasedCollector(collector))
     }
 }

@@ -13,10 +13,10 @@ internal suspend fun AccountViewModel.saveVoices(current: CustomerProfile, ttA: 
     userPrefs.saveItem(
         CustomerProfile.withDetails(
             current,
-            ttsLangA = ttA?.toLanguageTag(),
-            ttsVoiceA = vA?.name,
-            ttsLangB = ttB?.toLanguageTag(),
-            ttsVoiceB = vB?.name
+            languageA = ttA?.toLanguageTag(),
+            languageVoiceA = vA?.name,
+            languageB = ttB?.toLanguageTag(),
+            languageVoiceB = vB?.name
         )
     )
 }

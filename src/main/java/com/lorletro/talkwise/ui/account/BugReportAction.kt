@@ -2,7 +2,7 @@ package com.lorletro.talkwise.ui.account
 
 import kotlin.jvm.internal.Ref
 
-private class BugReportAction(
+internal class BugReportAction(
     private val name: String,
     private val registrationId: Ref.ObjectRef<String>,
     private val version: String?,

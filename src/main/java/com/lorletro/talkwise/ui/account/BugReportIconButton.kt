@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Shows a bug icon with a plus icon over it. Clicking calls onBugReport.
  */
-private class BugReportIconButton(private val onBugReport: () -> Unit) {
+internal class BugReportIconButton(private val onBugReport: () -> Unit) {
     @Composable
     fun RowScope.invoke() {
         IconButton(

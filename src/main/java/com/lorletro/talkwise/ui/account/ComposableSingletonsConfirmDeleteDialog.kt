@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
+import com.lorletro.talkwise.ui.travel.DeleteDialog
 
 /**
  * Every callback here is a no-op, so any action taken in these dialogs changes nothing.
@@ -13,20 +14,17 @@ internal object ComposableSingletonsConfirmDeleteDialog {
     @JvmField
     val lambda1: @Composable () -> Unit = {
         ConfirmDeleteDialog(
-            selectedDeleteType = "",
-            bool = false,
-            onLoading = { },
-            onDismiss = { },
-            onAlertDialog = { },
+            text = "",
+            enabled = false,
+            handleChange = { },
+            onDeleteClick = { },
+            onCancel = { },
         )
     }
 
     @JvmField
     val lambda2: @Composable () -> Unit = {
-        DeleteDialog(
-            onLoading = { },
-            onDismiss = { },
-        )
+        DeleteDialog({ }, { })
     }
 
     /**

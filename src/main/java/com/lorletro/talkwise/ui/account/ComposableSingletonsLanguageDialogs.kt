@@ -5,20 +5,20 @@ import java.util.Locale
 
 internal object ComposableSingletonsLanguageDialogs {
     /**
-     * Same call as lambda2. If the default locale equals one of the listed locales, addedLanguages
+     * Same call as lambda2. If the default locale equals one of the listed locales, availableLocales
      * holds that locale twice.
      */
     @JvmField
     val lambda1: @Composable () -> Unit = {
         LanguagePicker(
-            selectedLang = Locale.getDefault(),
-            addedLanguages = listOf(
+            selectedLanguage = Locale.getDefault(),
+            availableLocales = listOf(
                 Locale.getDefault(),
                 Locale.FRANCE,
                 Locale.GERMAN,
                 Locale.ITALY
             ),
-            onLangChange = { },
+            onLanguageSelected = { },
             onDismiss = { }
         )
     }
@@ -26,14 +26,14 @@ internal object ComposableSingletonsLanguageDialogs {
     @JvmField
     val lambda2: @Composable () -> Unit = {
         LanguagePicker(
-            selectedLang = Locale.getDefault(),
-            addedLanguages = listOf(
+            selectedLanguage = Locale.getDefault(),
+            availableLocales = listOf(
                 Locale.getDefault(),
                 Locale.FRANCE,
                 Locale.GERMAN,
                 Locale.ITALY
             ),
-            onLangChange = { },
+            onLanguageSelected = { },
             onDismiss = { }
         )
     }

@@ -6,7 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import java.util.Locale
 
-private class DefaultLanguageBLabel(private val defaultLanguageB: Locale) {
+internal class DefaultLanguageBLabel(private val defaultLanguageB: Locale) {
     @Composable
     fun RowScope.invoke() {
         // displayName is in the device's default display locale, not in defaultLanguageB itself.

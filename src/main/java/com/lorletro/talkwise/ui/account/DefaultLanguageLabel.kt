@@ -6,7 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import java.util.Locale
 
-private class DefaultLanguageLabel(private val defaultLanguage: Locale) {
+internal class DefaultLanguageLabel(private val defaultLanguage: Locale) {
     @Composable
     fun RowScope.invoke() {
         // displayName is in the device's default display locale, not in defaultLanguage itself.

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-private class DefaultVoiceBLabel(private val defaultVoiceB: Voice) {
+internal class DefaultVoiceBLabel(private val defaultVoiceB: Voice) {
     @Composable
     fun RowScope.invoke() {
         // Shows Voice.name exactly as the engine returns it, with no formatting or translation.

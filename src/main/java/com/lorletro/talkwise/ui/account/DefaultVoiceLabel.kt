@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-private class DefaultVoiceLabel(private val defaultVoice: Voice) {
+internal class DefaultVoiceLabel(private val defaultVoice: Voice) {
     @Composable
     fun RowScope.invoke() {
         // Shows Voice.name exactly as the engine returns it, with no formatting or translation.

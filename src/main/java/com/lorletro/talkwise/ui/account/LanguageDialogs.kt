@@ -286,6 +286,16 @@ fun VoicePicker(
     )
 }
 
+/**
+ * Google voice names carry the speaker's sex after the '#', as in "en-us-x-sfg#female_1-local".
+ * "female" is checked first because it contains "male".
+ */
+private fun extractSexLabel(voiceName: String): String = when {
+    voiceName.contains("female") -> "Female"
+    voiceName.contains("male") -> "Male"
+    else -> "Unknown"
+}
+
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ModelPicker(

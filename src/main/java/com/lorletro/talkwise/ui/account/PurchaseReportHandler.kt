@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-private class PurchaseReportHandler(
+internal class PurchaseReportHandler(
     private val viewModel: AccountViewModel,
     private val profile: CustomerProfile,
     private val onCompleted: (Boolean) -> Unit

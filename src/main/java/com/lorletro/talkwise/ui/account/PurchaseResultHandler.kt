@@ -31,7 +31,7 @@ class PurchaseResultHandler(
             if (result) {
                 if (purchase != null) {
                     // Only exceptions thrown synchronously by reportPurchase land here; anything
-                    // raised later inside onComplete is not caught by this block.
+                    // raised later inside onCompleted is not caught by this block.
                     try {
                         Timber.tag("Account").d(
                             "lunchBilling (updateRecordPurchased1)=>%s",
@@ -49,7 +49,7 @@ class PurchaseResultHandler(
                             purchase.applicationVersion,
                             purchase.originalApplicationVersion,
                             purchase.encryptedReceipt,
-                            onComplete = { ok ->
+                            onCompleted = { ok ->
 
                                 loading.onLoadingEnds()
 

@@ -20,7 +20,7 @@ suspend fun translateTestPhraseA(
         worldLanguageA,
         "English",
         index,
-        onResult = { text ->
+        onReady = { text ->
             loading.onLoadingEnds()
             if (!text.isNullOrEmpty()) {
                 // Cache under index, then speak; QUEUE_FLUSH cuts off any phrase still playing.

@@ -21,7 +21,7 @@ suspend fun translateTestPhraseB(
         worldLanguageB,
         "English",
         index,
-        onResult = { text ->
+        onReady = { text ->
             loading.onLoadingEnds()
             if (!text.isNullOrEmpty()) {
                 // Store under index before speaking; QUEUE_FLUSH replaces whatever is still being

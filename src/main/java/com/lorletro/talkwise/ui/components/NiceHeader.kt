@@ -20,22 +20,22 @@ import androidx.compose.ui.unit.dp
 import com.lorletro.talkwise.ui.theme.TalkWiseAppTheme
 
 /**
- * Header row with optional left icon, optional title and one right control. rightClickHandler is
+ * Header row with optional left icon, optional title and one right control. onClickButton is
  * required even when no right control is shown.
  */
 @Composable
 fun NiceHeader(
     title: String?,
-    type: TitleType = TitleType.NORMAL,
-    buttonTitle: String = "",
+    titleType: TitleType = TitleType.NORMAL,
+    buttonText: String = "",
     background: Color = MaterialTheme.colorScheme.background,
-    leftIcon: ImageVector? = null,
-    rightIcon: ImageVector? = null,
+    backIcon: ImageVector? = null,
+    shareIcon: ImageVector? = null,
     rightButtonEnabled: Boolean = true,
     paddingTop: Int = 16,
     paddingBottom: Int = 16,
-    rightClickHandler: () -> Unit,
-    leftClickHandler: () -> Unit = {},
+    onClickButton: () -> Unit,
+    onClickBack: () -> Unit = {},
 ) {
     // Background comes before padding, so the colour also fills the padded area. paddingTop and
     // paddingBottom are taken as dp.
@@ -54,12 +54,12 @@ fun NiceHeader(
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        leftIcon?.let {
+        backIcon?.let {
             NiceTWIconButton(
                 true,
-                leftIcon,
+                backIcon,
                 "backward",
-                leftClickHandler
+                onClickBack
             )
         }
         // The spacer is always added, so with no left icon the title still starts 32dp from the
@@ -68,7 +68,7 @@ fun NiceHeader(
 
         title?.let {
             // Title text uses the Material 2 typography scale
-            val headerStyle = when (type) {
+            val headerStyle = when (titleType) {
                 TitleType.LARGE -> androidx.compose.material.MaterialTheme.typography.h5
                 else -> androidx.compose.material.MaterialTheme.typography.h6
             }
@@ -87,20 +87,20 @@ fun NiceHeader(
         }
 
         // Icon button on the right if given, otherwise a text button when a title is set
-        rightIcon?.let {
+        shareIcon?.let {
             // rightButtonEnabled applies only to this icon button. The text button is always
             // enabled.
             NiceTWIconButton(
                 rightButtonEnabled,
-                rightIcon,
+                shareIcon,
                 "right action",
-                rightClickHandler
+                onClickButton
             )
         } ?: run {
-            if (buttonTitle.isNotEmpty()) {
+            if (buttonText.isNotEmpty()) {
                 NiceTWButtonSmall(
-                    buttonTitle,
-                    onClick = rightClickHandler
+                    buttonText,
+                    onClick = onClickButton
                 )
             }
         }

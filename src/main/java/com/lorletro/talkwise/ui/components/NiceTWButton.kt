@@ -46,7 +46,7 @@ fun TestNiceButtonSmall()
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Image(imageVector = image, contentDescription = "My Vector Icon")
         Icon(painter = painter, contentDescription = "Sign in with Google")
-        NiceTWButtonSmall(title = "Small", clickHandler = {})
+        NiceTWButtonSmall(title = "Small", onClick = {})
         NiceTWButton(title = "69", imageVector = image, modifier = Modifier.width(100.dp))
         NiceTWButtonMedium(title = "Medium", clickHandler = {})
     }
@@ -54,23 +54,24 @@ fun TestNiceButtonSmall()
 
 
 @Composable
-fun NiceTWButtonSmall(title: String, modifier: Modifier = Modifier, clickHandler: () -> Unit) {
+fun NiceTWButtonSmall(title: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
     // The 100.dp width comes after the caller's modifier, so a width already set by the caller
     // takes precedence.
-    NiceTWButton(title = title, modifier = modifier.width(100.dp), clickHandler = clickHandler)
+    NiceTWButton(title = title, modifier = modifier.width(100.dp), onClick = onClick)
 }
 @Composable
 fun NiceTWButtonMedium(enabled: Boolean = true, title: String, clickHandler: () -> Unit = {}) {
-    NiceTWButton(enabled = enabled, title = title, modifier = Modifier.width(150.dp), clickHandler = clickHandler)
+    NiceTWButton(enabled = enabled, title = title, modifier = Modifier.width(150.dp), onClick = clickHandler)
 }
 @Composable
-fun NiceTWButton(enabled: Boolean = true, title: String, imageVector: ImageVector? = null, titleColor: Color = Color.White, modifier: Modifier = Modifier, radius: Int = 50, color: Color = MaterialTheme.colorScheme.primary, textStyle: TextStyle = scTypography.subtitle1, clickHandler: () -> Unit = {}) {
+fun NiceTWButton(enabled: Boolean = true, title: String, imageVector: ImageVector? = null, textColor: Color = Color.White, modifier: Modifier = Modifier, cornerRadius: Int = 50, backgroundColor: Color = MaterialTheme.colorScheme.primary, borderColor: Color = backgroundColor, elevation: Int? = null, textStyle: TextStyle = scTypography.subtitle1, onClick: () -> Unit = {}) {
     OutlinedButton(
-        onClick = clickHandler,
+        onClick = onClick,
         modifier = modifier,
-        shape = RoundedCornerShape(radius), // corner radius in percent
-        border = BorderStroke(1.dp, if (enabled) color else Color.LightGray),
-        colors = ButtonDefaults.outlinedButtonColors(if (enabled) color else Color.LightGray, Color.Black)
+        elevation = elevation?.let { ButtonDefaults.elevation(it.dp) },
+        shape = RoundedCornerShape(cornerRadius), // corner radius in percent
+        border = BorderStroke(1.dp, if (enabled) borderColor else Color.LightGray),
+        colors = ButtonDefaults.outlinedButtonColors(if (enabled) backgroundColor else Color.LightGray, Color.Black)
     ) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             if (imageVector != null)
@@ -81,12 +82,12 @@ fun NiceTWButton(enabled: Boolean = true, title: String, imageVector: ImageVecto
                             .padding(xSmallSpace)
                             .size(16.dp, 17.dp))
                 // A disabled button shows a white title on the LightGray fill.
-                val textColor = if (enabled) titleColor else Color.White
+                val titleColor = if (enabled) textColor else Color.White
                 // The title stays on one line and ends in an ellipsis, so it is cut short inside
                 // the fixed 100/150 dp widths.
                 Text(
                     text = title,
-                    color = textColor,
+                    color = titleColor,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 1,

@@ -68,10 +68,10 @@ fun WaitMessageViewPreview() {
 
 @Composable
 fun ConversationView(
-    item: Conversation,
+    conversation: Conversation,
     selected: Boolean = false,
     onSelect: (Conversation) -> Unit,
-    onTap: (Conversation) -> Unit,
+    onViewSections: (Conversation) -> Unit,
     onDelete: (Conversation) -> Unit
 ) {
     // Background color of the card content
@@ -100,7 +100,7 @@ fun ConversationView(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { onSelect(item) },
+                                .clickable { onSelect(conversation) },
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // The leading normalSpace lines the arrow up with the text's
@@ -125,7 +125,7 @@ fun ConversationView(
                             )
                             // The button handles its own click, so a tap here calls onDelete
                             // rather than the row's onSelect.
-                            IconButton(onClick = { onDelete(item) }) {
+                            IconButton(onClick = { onDelete(conversation) }) {
                                 Icon(
                                     imageVector = Icons.Default.Delete,
                                     contentDescription = "delete",
@@ -149,16 +149,16 @@ fun ConversationView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
-                            // Tapping the content calls onTap, which is separate from the onSelect
-                            // bound to the control row.
-                            onTap(item)
+                            // Tapping the content calls onViewSections, which is separate from the
+                            // onSelect bound to the control row.
+                            onViewSections(conversation)
                         }
                         .padding(normalSpace)
                 ) {
                     // Requires at least one message: first() throws NoSuchElementException on an
                     // empty list. Only the first message is shown as the preview text.
                     Text(
-                        text = item.messages.first().content,
+                        text = conversation.messages.first().content,
                         color = MaterialTheme.colorScheme.onSurface,
                         textAlign = TextAlign.Start,
                         style = scTypography.body1

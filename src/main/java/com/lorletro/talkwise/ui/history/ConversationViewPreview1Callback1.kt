@@ -3,7 +3,7 @@ package com.lorletro.talkwise.ui.history
 import com.lorletro.talkwise.api.Conversation
 
 /**
- * Does nothing, so toggling favorite in the preview changes no state.
+ * Does nothing, so selecting in the preview changes no state.
  */
 internal object ConversationViewPreview1Callback1 : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}

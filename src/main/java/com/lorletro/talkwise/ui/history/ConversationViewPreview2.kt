@@ -6,20 +6,20 @@ import com.lorletro.talkwise.api.Conversation
 import com.lorletro.talkwise.ui.home.Examples
 
 /**
- * Same conversation as ConversationViewPreview1 but with isLandscape false, to show the portrait
+ * Same conversation as ConversationViewPreview1 but with selected false, to show the unselected
  * layout.
  */
 internal val ConversationViewPreview2: @Composable () -> Unit = @Composable {
   ConversationView(
-      onToggleFavorite = ConversationViewPreview2Callback1,
+      onSelect = ConversationViewPreview2Callback1,
       onDelete = ConversationViewPreview2Callback2,
-      onConversationClicked = ConversationViewPreview2Callback3,
+      onViewSections = ConversationViewPreview2Callback3,
       conversation = Conversation(
           id = "123",
-          title = "Assistant",
+          role = "Assistant",
           messages = Examples.agi_discussion,
-          createdAt = System.currentTimeMillis(),
+          updated = System.currentTimeMillis() / 1000.0,
       ),
-      isLandscape = false,
+      selected = false,
   )
 }

@@ -3,7 +3,7 @@ package com.lorletro.talkwise.ui.history
 import com.lorletro.talkwise.api.Conversation
 
 /**
- * Does nothing, so toggling favorite in this preview changes no state.
+ * Does nothing, so selecting in this preview changes no state.
  */
 internal object ConversationViewPreview2Callback1 : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}

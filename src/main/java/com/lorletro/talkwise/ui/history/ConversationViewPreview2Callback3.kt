@@ -3,7 +3,7 @@ package com.lorletro.talkwise.ui.history
 import com.lorletro.talkwise.api.Conversation
 
 /**
- * Empty click handler, so tapping the conversation here navigates nowhere.
+ * Empty click handler, so tapping the conversation here opens no sections.
  */
 internal object ConversationViewPreview2Callback3 : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}

@@ -47,7 +47,7 @@ import com.lorletro.talkwise.components.LoadingState
 import com.lorletro.talkwise.components.LoadingStateManager
 import com.lorletro.talkwise.components.NiceAlert
 import com.lorletro.talkwise.components.ProgressFullScreenCircularAlert
-import com.lorletro.talkwise.ui.account.DeleteDialog
+import com.lorletro.talkwise.ui.travel.DeleteDialog
 import com.lorletro.talkwise.ui.home.VoiceChatViewModel
 import com.lorletro.talkwise.ui.theme.TalkWiseAppTheme
 import com.lorletro.talkwise.ui.theme.normalSpace
@@ -60,7 +60,7 @@ import java.util.UUID
 fun HistoryViewPreview() {
     // Light-theme preview with three sample conversations. Each has a user message first, so the
     // search filter has content to match.
-    TalkWiseAppTheme(dark = false) {
+    TalkWiseAppTheme(darkTheme = false) {
         // Preview ids come from random UUIDs, so they change on every render. Nothing in the
         // preview depends on a fixed id.
         HistoryScreenView(
@@ -111,7 +111,7 @@ fun HistoryViewPreview() {
 fun HistoryViewPreview_Dark() {
     // Dark-theme version of the same preview data. The message text differs so the two previews
     // can be told apart.
-    TalkWiseAppTheme(dark = true) {
+    TalkWiseAppTheme(darkTheme = true) {
         HistoryScreenView(
             conversations = listOf(
                 Conversation(
@@ -209,8 +209,8 @@ fun HistoryView(
         NiceAlert(
             title = errorState.state().title(),
             message = errorState.state().message(),
-            cancelText = "Ok",
-            onCancel = {
+            buttonTitle = "Ok",
+            clickHandler = {
                 errorState.onHideError()
             },
         )
@@ -224,7 +224,7 @@ fun HistoryView(
         // hidden. The delete therefore acts on the item the user confirmed, and the dialog is gone
         // before the loading overlay appears.
         DeleteDialog(
-            deleteAction = {
+            onDeleteClicked = {
                 val itemToDelete = selectedItem.value
                 selectedItem.value = Conversation("", "", listOf(), 0.0)
                 isAlertVisible.value = false
@@ -243,7 +243,7 @@ fun HistoryView(
                     errorState.onShowError("Delete Error", error)
                 }
             },
-            cancelAction = { isAlertVisible.value = false }
+            onDismissRequest = { isAlertVisible.value = false }
         )
     }
 }

@@ -7,11 +7,13 @@ import com.lorletro.talkwise.api.Conversation
 import com.lorletro.talkwise.api.WiseTalkAPI
 import com.lorletro.talkwise.app.PrefsStore
 import com.lorletro.talkwise.ui.home.Examples
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class HistoryViewModel @Inject constructor(
     private val userPrefs: PrefsStore
 ) : ViewModel() {
@@ -61,7 +63,7 @@ class HistoryViewModel @Inject constructor(
 
     fun delete(
         item: Conversation,
-        onSuccess: () -> Unit,
+        onComplete: () -> Unit,
         onError: (String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -75,7 +77,7 @@ class HistoryViewModel @Inject constructor(
                         viewModelScope.launch(Dispatchers.Main) {
                             // Removes every entry with this id, not just this instance.
                             conversations.removeIf { it.id == item.id }
-                            onSuccess.invoke()
+                            onComplete.invoke()
                         }
                     } else {
                         Timber.d("delete error=>${error}")

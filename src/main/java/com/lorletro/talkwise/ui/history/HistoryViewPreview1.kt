@@ -10,8 +10,8 @@ import com.lorletro.talkwise.ui.home.Examples
 internal val HistoryViewPreview1: @Composable () -> Unit = @Composable {
   HistoryScreenView(
       conversations = Examples.conversations,
-      onBack = HistoryViewPreview1Callback1,
+      performBack = HistoryViewPreview1Callback1,
       onDelete = HistoryViewPreview1Callback2,
-      onToggleFavorite = HistoryViewPreview1Callback3,
+      onSelect = HistoryViewPreview1Callback3,
   )
 }

@@ -10,8 +10,8 @@ import com.lorletro.talkwise.ui.home.Examples
 internal val HistoryViewPreview2: @Composable () -> Unit = @Composable {
   HistoryScreenView(
       conversations = Examples.conversations,
-      onBack = HistoryViewPreview2Callback1,
+      performBack = HistoryViewPreview2Callback1,
       onDelete = HistoryViewPreview2Callback2,
-      onToggleFavorite = HistoryViewPreview2Callback3,
+      onSelect = HistoryViewPreview2Callback3,
   )
 }

@@ -14,20 +14,20 @@ internal class AccountStatusCallback(
     private val profile: CustomerProfile,
     private val deletedAccountDetected: () -> Unit,
     private val onReady: () -> Unit,
-) : Function7<Boolean, String, Int, Int, Int, Int, Int, Unit> {
+) : Function7<Boolean, String?, Int?, Int?, Int?, Int?, Int?, Unit> {
     override fun invoke(
         isBanned: Boolean,
-        id: String,
-        intId: Int,
-        totalTokens: Int,
-        tokensUsed: Int,
-        exp: Int,
-        expireDate: Int
+        id: String?,
+        intId: Int?,
+        totalTokens: Int?,
+        tokensUsed: Int?,
+        exp: Int?,
+        expireDate: Int?
     ) {
         if (!isBanned) {
             // Any used tokens on this status mean the account counts as deleted, and the record is
             // left unchanged.
-            if (tokensUsed > 0) {
+            if (tokensUsed != null && tokensUsed > 0) {
                 // Callbacks go to Main through viewModelScope, so they are dropped once the view
                 // model is cleared.
                 model.viewModelScope.launch(Dispatchers.Main) {
@@ -39,7 +39,7 @@ internal class AccountStatusCallback(
                     expireDate,
                     null,
                     totalTokens,
-                    intId,
+                    intId ?: 0,
                 )
                 if (profile.tokensPurchased < profile.tokensUsed) {
                     model.viewModelScope.launch(Dispatchers.Main) {

@@ -2,7 +2,7 @@ package com.lorletro.talkwise.ui.home
 
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$RoleDialogKt` {
+object ComposableSingletonsRoleDialogKt {
     /**
      * Both callbacks are no-ops, so interacting with this picker changes no state.
      */

@@ -17,7 +17,7 @@ import com.lorletro.talkwise.api.ChatMessage
 import com.lorletro.talkwise.api.MessageType
 import java.util.Locale
 
-object `ComposableSingletons$VoiceChatViewKt` {
+object ComposableSingletonsVoiceChatViewKt {
     @JvmField
     var lambda_1: @Composable () -> Unit = {
         Icon(
@@ -79,7 +79,7 @@ object `ComposableSingletons$VoiceChatViewKt` {
                 // SENT message.
                 messages.add(
                     ChatMessage(
-                        text = recognizedText.value.text,
+                        content = recognizedText.value.text,
                         type = MessageType.SENT
                     )
                 )
@@ -122,7 +122,7 @@ object `ComposableSingletons$VoiceChatViewKt` {
             {
                 messages.add(
                     ChatMessage(
-                        text = recognizedText.value.text,
+                        content = recognizedText.value.text,
                         type = MessageType.SENT
                     )
                 )

@@ -15,14 +15,14 @@ object Examples {
      * has empty text, unlike the spoken turns.
      */
     var translations: List<TranslateMessage> = listOf(
-        TranslateMessage(type = TranslateMessageType.SENT_A, text = "Hello"),
-        TranslateMessage(type = TranslateMessageType.TRANSLATED_A2B, text = "Привет"),
-        TranslateMessage(type = TranslateMessageType.SENT_B, text = "Как дела?"),
-        TranslateMessage(type = TranslateMessageType.TRANSLATED_B2A, text = "How are you doing?"),
-        TranslateMessage(type = TranslateMessageType.SENT_A, text = "I'm good"),
-        TranslateMessage(type = TranslateMessageType.TRANSLATED_A2B, text = "Я в порядке"),
-        TranslateMessage(type = TranslateMessageType.SENT_B, text = "Хорошо"),
-        TranslateMessage(type = TranslateMessageType.WAIT_B, text = "")
+        TranslateMessage(type = TranslateMessageType.SENT_A, content = "Hello"),
+        TranslateMessage(type = TranslateMessageType.TRANSLATED_A2B, content = "Привет"),
+        TranslateMessage(type = TranslateMessageType.SENT_B, content = "Как дела?"),
+        TranslateMessage(type = TranslateMessageType.TRANSLATED_B2A, content = "How are you doing?"),
+        TranslateMessage(type = TranslateMessageType.SENT_A, content = "I'm good"),
+        TranslateMessage(type = TranslateMessageType.TRANSLATED_A2B, content = "Я в порядке"),
+        TranslateMessage(type = TranslateMessageType.SENT_B, content = "Хорошо"),
+        TranslateMessage(type = TranslateMessageType.WAIT_B, content = "")
     )
 
     /**
@@ -30,26 +30,26 @@ object Examples {
      * reply.
      */
     private val meaning_of_life = listOf(
-        ChatMessage(text = "Hey, what's the meaning of life?", type = MessageType.SENT),
+        ChatMessage(content = "Hey, what's the meaning of life?", type = MessageType.SENT),
         ChatMessage(
-            text = "Well, that's a big question! But if I had to choose one answer, I'd say it's 42.",
+            content = "Well, that's a big question! But if I had to choose one answer, I'd say it's 42.",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "Wait, what? Really?", type = MessageType.SENT),
+        ChatMessage(content = "Wait, what? Really?", type = MessageType.SENT),
         ChatMessage(
-            text = "Of course not! I'm just joking around. But seriously, the meaning of life is something that people have been trying to figure out for centuries. What do you think it is?",
+            content = "Of course not! I'm just joking around. But seriously, the meaning of life is something that people have been trying to figure out for centuries. What do you think it is?",
             type = MessageType.RECEIVED
         ),
         ChatMessage(
-            text = " Hmm, I'm not sure. But I do know that I love learning new things. Can you teach me something cool?",
+            content = " Hmm, I'm not sure. But I do know that I love learning new things. Can you teach me something cool?",
             type = MessageType.SENT
         ),
         ChatMessage(
-            text = "Absolutely! Did you know that cats can make over 100 different sounds, but dogs can only make about 10? It's true!",
+            content = "Absolutely! Did you know that cats can make over 100 different sounds, but dogs can only make about 10? It's true!",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "Wow, I had no idea. Thanks for the fun fact!", type = MessageType.SENT),
-        ChatMessage(text = "", type = MessageType.WAIT),
+        ChatMessage(content = "Wow, I had no idea. Thanks for the fun fact!", type = MessageType.SENT),
+        ChatMessage(content = "", type = MessageType.WAIT),
     )
 
     /**
@@ -58,23 +58,23 @@ object Examples {
      */
     private val restaurant_tip = listOf(
         ChatMessage(
-            text = "Hey TalkWise, can you help me figure out how much to tip at a restaurant?",
+            content = "Hey TalkWise, can you help me figure out how much to tip at a restaurant?",
             type = MessageType.SENT
         ),
-        ChatMessage(text = "Of course! What's the bill total?", type = MessageType.RECEIVED),
-        ChatMessage(text = "It's $75.", type = MessageType.SENT),
+        ChatMessage(content = "Of course! What's the bill total?", type = MessageType.RECEIVED),
+        ChatMessage(content = "It's $75.", type = MessageType.SENT),
         ChatMessage(
-            text = "Great. And what percentage would you like to tip?",
+            content = "Great. And what percentage would you like to tip?",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "I'm not sure, what's a standard amount?", type = MessageType.SENT),
+        ChatMessage(content = "I'm not sure, what's a standard amount?", type = MessageType.SENT),
         ChatMessage(
-            text = "In the US, it's common to tip between 15-20% of the bill total for good service. Would you like to go with 18%?",
+            content = "In the US, it's common to tip between 15-20% of the bill total for good service. Would you like to go with 18%?",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "Sure, let's do 18%.", type = MessageType.SENT),
+        ChatMessage(content = "Sure, let's do 18%.", type = MessageType.SENT),
         ChatMessage(
-            text = "Alright, so 18% of $75 is $13.50. So you should leave a tip of $13.50 in addition to the bill total.",
+            content = "Alright, so 18% of $75 is $13.50. So you should leave a tip of $13.50 in addition to the bill total.",
             type = MessageType.RECEIVED
         )
     )
@@ -85,26 +85,26 @@ object Examples {
      */
     private val sales_tax = listOf(
         ChatMessage(
-            text = "Hi, I'm having trouble with calculating sales tax. Can you help me out?",
+            content = "Hi, I'm having trouble with calculating sales tax. Can you help me out?",
             type = MessageType.SENT
         ),
-        ChatMessage(text = "Absolutely! What's the problem?", type = MessageType.RECEIVED),
+        ChatMessage(content = "Absolutely! What's the problem?", type = MessageType.RECEIVED),
         ChatMessage(
-            text = "I'm trying to figure out how much sales tax I need to pay on a $349 purchase that has a 7% tax rate.",
+            content = "I'm trying to figure out how much sales tax I need to pay on a $349 purchase that has a 7% tax rate.",
             type = MessageType.SENT
         ),
         ChatMessage(
-            text = "Okay, we can solve this with a simple formula. Sales tax is equal to the purchase amount multiplied by the tax rate. In this case, that's 349 * 0.07. Or, 3 * 7 plus 0.49 * 7.",
+            content = "Okay, we can solve this with a simple formula. Sales tax is equal to the purchase amount multiplied by the tax rate. In this case, that's 349 * 0.07. Or, 3 * 7 plus 0.49 * 7.",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "So that's $24.43?", type = MessageType.SENT),
+        ChatMessage(content = "So that's $24.43?", type = MessageType.SENT),
         ChatMessage(
-            text = "Exactly! You'll need to pay in total 349 plus 24.43, \$373.43",
+            content = "Exactly! You'll need to pay in total 349 plus 24.43, \$373.43",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "Thanks so much for your help", type = MessageType.SENT),
+        ChatMessage(content = "Thanks so much for your help", type = MessageType.SENT),
         ChatMessage(
-            text = "You're welcome! Don't hesitate to ask if you need help with anything else.",
+            content = "You're welcome! Don't hesitate to ask if you need help with anything else.",
             type = MessageType.RECEIVED
         )
     )
@@ -114,27 +114,27 @@ object Examples {
      * reassignment does not reach it.
      */
     var agi_discussion: List<ChatMessage> = listOf(
-        ChatMessage(text = "Do you think AGI will destroy humanity?", type = MessageType.SENT),
+        ChatMessage(content = "Do you think AGI will destroy humanity?", type = MessageType.SENT),
         ChatMessage(
-            text = "That's a common concern, but it's important to understand that AGI is still a hypothetical concept. While we have made tremendous strides in the development of AI, we're still far from achieving AGI. Even the most advanced AI systems today are still narrow in their abilities and lack the kind of generalized intelligence that AGI would require.",
+            content = "That's a common concern, but it's important to understand that AGI is still a hypothetical concept. While we have made tremendous strides in the development of AI, we're still far from achieving AGI. Even the most advanced AI systems today are still narrow in their abilities and lack the kind of generalized intelligence that AGI would require.",
             type = MessageType.RECEIVED
         ),
         ChatMessage(
-            text = "But if we were to achieve AGI, couldn't it become smarter than humans and decide to destroy us?",
+            content = "But if we were to achieve AGI, couldn't it become smarter than humans and decide to destroy us?",
             type = MessageType.SENT
         ),
         ChatMessage(
-            text = "It's true that an AGI system could become smarter than humans, but that doesn't necessarily mean it would become hostile towards us. In fact, many AI experts believe that an AGI system would be motivated by its programming and goals, which could include things like advancing scientific knowledge, improving quality of life, and promoting social good. Additionally, we can design AGI systems to prioritize human values and ethics, ensuring that they remain aligned with our interests and goals.",
+            content = "It's true that an AGI system could become smarter than humans, but that doesn't necessarily mean it would become hostile towards us. In fact, many AI experts believe that an AGI system would be motivated by its programming and goals, which could include things like advancing scientific knowledge, improving quality of life, and promoting social good. Additionally, we can design AGI systems to prioritize human values and ethics, ensuring that they remain aligned with our interests and goals.",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "But what about the risk of a technological singularity?", type = MessageType.SENT),
+        ChatMessage(content = "But what about the risk of a technological singularity?", type = MessageType.SENT),
         ChatMessage(
-            text = "That's another concern, but there are many AI researchers and organizations working on developing safe and beneficial AGI. By taking a proactive approach to AI safety and designing AGI systems with safety features and fail-safes, we can mitigate the risk of a technological singularity. Additionally, AI has the potential to help humanity in countless ways, from revolutionizing healthcare and education to addressing climate change and improving our understanding of the universe.",
+            content = "That's another concern, but there are many AI researchers and organizations working on developing safe and beneficial AGI. By taking a proactive approach to AI safety and designing AGI systems with safety features and fail-safes, we can mitigate the risk of a technological singularity. Additionally, AI has the potential to help humanity in countless ways, from revolutionizing healthcare and education to addressing climate change and improving our understanding of the universe.",
             type = MessageType.RECEIVED
         ),
-        ChatMessage(text = "So you don't think we should be worried about AGI destroying humanity?", type = MessageType.SENT),
+        ChatMessage(content = "So you don't think we should be worried about AGI destroying humanity?", type = MessageType.SENT),
         ChatMessage(
-            text = "While it's important to consider the risks and challenges posed by advanced AI, I believe that by working together and taking a responsible approach to AI development, we can create a future where AI and humans coexist in harmony and benefit each other in countless ways.",
+            content = "While it's important to consider the risks and challenges posed by advanced AI, I believe that by working together and taking a responsible approach to AI development, we can create a future where AI and humans coexist in harmony and benefit each other in countless ways.",
             type = MessageType.RECEIVED
         )
     )

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 /**
  * The RowScope receiver lets it fill a RowScope actions slot, such as a top bar's.
  */
-class HistoryIconButton(private val onHistoryClick: () -> Unit) : @Composable RowScope.() -> Unit {
+class HistoryIconButton(private val onHistoryClick: () -> Unit) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         IconButton(

@@ -19,9 +19,9 @@ internal class LanguageStateUpdater(
         defaultLanguage = model._state.value.defaultLanguage,
         defaultVoice = model._state.value.defaultVoice,
         systemRole = model._state.value.systemRole,
-        isLowBalance =
+        lowBalance =
           (profileUpdated.tokensPurchased - profileUpdated.tokensUsed) < 500,
-        isPaidUser = (profileUpdated.tokensPurchased > profileUpdated.tokensUsed),
+        serviceAvailable = (profileUpdated.tokensPurchased > profileUpdated.tokensUsed),
         deepLink = model._state.value.deepLink,
       )
   }

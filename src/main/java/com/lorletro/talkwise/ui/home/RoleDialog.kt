@@ -72,7 +72,7 @@ fun RoleDialogPicker(
                 horizontalAlignment = Alignment.CenterHorizontally
             ){
                 // Cancel only dismisses and never calls onRoleSelected.
-                NiceButtonLarge(text = "Cancel", color = Color.Gray, onClick = {onDismiss()})
+                NiceButtonLarge(title = "Cancel", color = Color.Gray, onClick = {onDismiss()})
                 Spacer(modifier = Modifier.height(largeSpace))
             }
         },

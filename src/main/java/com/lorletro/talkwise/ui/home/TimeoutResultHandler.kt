@@ -29,7 +29,7 @@ internal class TimeoutResultHandler(
             } ?: model.handleError("empty response, try again later.", "#3", onReady = onReady)
         } else if (result.isFailure) {
             // The message argument is left to its default here.
-            model.handleError(code = "#2", error = result.exceptionOrNull(), onReady = onReady)
+            model.handleError(sourceTag = "#2", exception = result.exceptionOrNull(), onReady = onReady)
         }
     }
 }

@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.Divider
@@ -68,13 +67,13 @@ import com.lorletro.talkwise.api.MessageType
 import com.lorletro.talkwise.components.NiceRoundButton
 import com.lorletro.talkwise.ui.signin.SignInViewModel
 import com.lorletro.talkwise.ui.theme.TalkWiseAppTheme
-import com.lorletro.talkwise.ui.theme.getCardSpace
-import com.lorletro.talkwise.ui.theme.getCornerRadiusBig
-import com.lorletro.talkwise.ui.theme.getLargeSpace
-import com.lorletro.talkwise.ui.theme.getNormalSpace
-import com.lorletro.talkwise.ui.theme.getSmallSpace
-import com.lorletro.talkwise.ui.theme.getXSmallSpace
-import com.lorletro.talkwise.ui.theme.getScTypography
+import com.lorletro.talkwise.ui.theme.cardSpace
+import com.lorletro.talkwise.ui.theme.cornerRadiusBig
+import com.lorletro.talkwise.ui.theme.largeSpace
+import com.lorletro.talkwise.ui.theme.normalSpace
+import com.lorletro.talkwise.ui.theme.smallSpace
+import com.lorletro.talkwise.ui.theme.xSmallSpace
+import com.lorletro.talkwise.ui.theme.scTypography
 import com.lorletro.talkwise.ui.travel.LocalizedString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -153,13 +152,13 @@ fun VoiceChatViewContent(
                                 value = recognizedText,
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(horizontal = getNormalSpace())
-                                    .padding(vertical = getSmallSpace())
+                                    .padding(horizontal = normalSpace)
+                                    .padding(vertical = smallSpace)
                                     .background(
                                         color = MaterialTheme.colorScheme.background,
                                         shape = RoundedCornerShape(size = 4.dp)
                                     )
-                                    .padding(getSmallSpace()),
+                                    .padding(smallSpace),
                                 onValueChange = onTextValueChange,
                                 textStyle = TextStyle(
                                     color = MaterialTheme.colorScheme.onSurface,
@@ -174,11 +173,11 @@ fun VoiceChatViewContent(
                                 IconButton(
                                     onClick = onClearText,
                                     modifier = Modifier
-                                        .padding(getLargeSpace())
+                                        .padding(largeSpace)
                                         .align(alignment = Alignment.CenterEnd)
                                         .background(
                                             Color(0x7F7F7F7F),
-                                            RoundedCornerShape(getCornerRadiusBig())
+                                            RoundedCornerShape(cornerRadiusBig)
                                         )
                                         .size(32.dp)
                                         .alpha(0.9f),
@@ -195,7 +194,7 @@ fun VoiceChatViewContent(
                                     text = LocalizedString(R.string.selected_language, defaultLanguage) +
                                             " " + defaultLanguage.getDisplayLanguage(defaultLanguage),
                                     modifier = Modifier
-                                        .padding(getLargeSpace())
+                                        .padding(largeSpace)
                                         .align(alignment = Alignment.CenterStart),
                                     color = Color.Gray
                                 )
@@ -206,12 +205,12 @@ fun VoiceChatViewContent(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(getLargeSpace()),
+                            .padding(largeSpace),
                         horizontalArrangement = Arrangement.SpaceEvenly,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         NiceRoundButton(
-                            text = "New Chat",
+                            contentDescription = "New Chat",
                             icon = Icons.Filled.Add,
                             size = 44.dp,
                             onClick = {
@@ -222,13 +221,13 @@ fun VoiceChatViewContent(
                                 }
                             },
                         )
-                        Spacer(modifier = Modifier.width(getSmallSpace()))
+                        Spacer(modifier = Modifier.width(smallSpace))
                         NiceRoundButton(
-                            text = "Record and Stop",
+                            contentDescription = "Record and Stop",
                             icon = if (isRecording) Icons.Filled.Stop else Icons.Filled.Mic,
                             size = 64.dp,
                             iconScale = 2f,
-                            color = if (isRecording) Color.Red else MaterialTheme.colorScheme.primary,
+                            containerColor = if (isRecording) Color.Red else MaterialTheme.colorScheme.primary,
                             onClick = {
                                 if (serviceAvailable) {
                                     // Focus is dropped from the text field before recording starts
@@ -240,11 +239,11 @@ fun VoiceChatViewContent(
                                 }
                             },
                         )
-                        Spacer(modifier = Modifier.width(getSmallSpace()))
+                        Spacer(modifier = Modifier.width(smallSpace))
                         // Even when enabled, Send still checks service availability on click.
                         NiceRoundButton(
                             enabled = sendEnabled,
-                            text = "Send",
+                            contentDescription = "Send",
                             icon = Icons.Filled.Send,
                             size = 44.dp,
                             onClick = {
@@ -274,10 +273,10 @@ fun VoiceChatViewContent(
                     ) {
                         Text(
                             text = "Allow access to the microphone",
-                            modifier = Modifier.padding(getXSmallSpace()),
+                            modifier = Modifier.padding(xSmallSpace),
                             color = Color.White,
                             textAlign = TextAlign.Center,
-                            style = getScTypography().body1
+                            style = scTypography.body1
                         )
                     }
                 } else if (balanceRunningLow) {
@@ -290,10 +289,10 @@ fun VoiceChatViewContent(
                     ) {
                         Text(
                             text = "Your balance is running low",
-                            modifier = Modifier.padding(getXSmallSpace()),
+                            modifier = Modifier.padding(xSmallSpace),
                             color = Color.White,
                             textAlign = TextAlign.Center,
-                            style = getScTypography().body1
+                            style = scTypography.body1
                         )
                     }
                 }
@@ -302,7 +301,7 @@ fun VoiceChatViewContent(
                 if (!serviceAvailable) {
                     Column(
                         modifier = Modifier
-                            .padding(getNormalSpace()),
+                            .padding(normalSpace),
                     ) {
                         // The two weighted spacers split any leftover height evenly, centring the
                         // text vertically.
@@ -311,18 +310,18 @@ fun VoiceChatViewContent(
                             text = stringResource(R.string.to_keep_using_wisetalk_purchase_more_words_tokens),
                             color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
-                            style = getScTypography().h5
+                            style = scTypography.h5
                         )
-                        Spacer(modifier = Modifier.height(getNormalSpace()))
+                        Spacer(modifier = Modifier.height(normalSpace))
                         Divider(
                             color = MaterialTheme.colorScheme.onSurface
                         )
-                        Spacer(modifier = Modifier.height(getCardSpace()))
+                        Spacer(modifier = Modifier.height(cardSpace))
                         Text(
                             text = stringResource(R.string.language_model_thinks_not_in_words_or_images_but_in_tokens),
                             color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Start,
-                            style = getScTypography().body1
+                            style = scTypography.body1
                         )
                         Spacer(modifier = Modifier.weight(1f))
                     }
@@ -330,7 +329,7 @@ fun VoiceChatViewContent(
                     Column(
                         horizontalAlignment = Alignment.CenterHorizontally,
                         modifier = Modifier
-                            .padding(getNormalSpace()),
+                            .padding(normalSpace),
                     ) {
                         Spacer(modifier = Modifier.weight(1f))
                         Text(
@@ -339,14 +338,14 @@ fun VoiceChatViewContent(
                                     stringResource(R.string.send_wait_listen_marvel_repeat),
                             color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
-                            style = getScTypography().h5
+                            style = scTypography.h5
                         )
-                        Spacer(modifier = Modifier.height(getNormalSpace()))
+                        Spacer(modifier = Modifier.height(normalSpace))
                         Text(
                             text = stringResource(R.string.change_language_in_account_settings),
                             color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
-                            style = getScTypography().h6
+                            style = scTypography.h6
                         )
                         Spacer(modifier = Modifier.weight(1f))
                     }
@@ -355,34 +354,22 @@ fun VoiceChatViewContent(
                         state = listState,
                         modifier = Modifier
                             .weight(1f),
-                    ) {
-                        itemsIndexed(messages) { index, message ->
-                            MessageCard(
-                                message = message,
-                                indexErrorMessage = if (message != messages.last()) {
-                                    R.string.seems_like_looks_like_message_filtered
-                                } else {
-                                    R.string.error_processing
-                                },
-                                highLighted = if (message == messages.last() && message.ai()) {
-                                    highLighted
-                                } else {
-                                    null
-                                },
-                                selected = index == selectedIndex,
-                                isSpeaking = isSpeaking,
-                                onSelected = onSelected,
-                                onSpeakClick = onSpeakClick,
-                                actionShareAll = actionShareAll,
-                                actionCopy = actionCopy,
-                                actionShare = actionShare,
-                                errorShare = errorShare,
-                                errorRetry = errorRetry,
-                                waitMessageViewModel = waitMessageViewModel,
-                                waitAiMessage = waitMessageText
-                            )
-                        }
-                    }
+                        content = VoiceChatItemsBuilder(
+                            messages = messages,
+                            selectedIndex = selectedIndex,
+                            waitMessageText = waitMessageText,
+                            waitMessageViewModel = waitMessageViewModel,
+                            isSpeaking = isSpeaking,
+                            highLighted = highLighted,
+                            actionShareAll = actionShareAll,
+                            actionCopy = actionCopy,
+                            actionShare = actionShare,
+                            onSpeakClick = onSpeakClick,
+                            errorRetry = errorRetry,
+                            errorShare = errorShare,
+                            onSelected = onSelected
+                        )
+                    )
                 }
             }
 
@@ -470,38 +457,13 @@ fun VoiceChatView (
     val ascListState = rememberLazyListState()
     val scope = rememberCoroutineScope()
 
-    // Scrolls the conversation to its last item
-    fun scrollToBottom(scope: CoroutineScope, listState: LazyListState) {
-        scope.launch {
-            // The count comes from the list layout when the coroutine runs, not from
-            // messages.size.
-            val lastIndex = listState.layoutInfo.totalItemsCount - 1
-            listState.animateScrollToItem(lastIndex)
-        }
-    }
-
     // Keyed on the whole view state, so any change to language, voice, role, model or deep link
     // cancels the running effect and runs setup again with the new locale and voice.
     LaunchedEffect (viewState.value) {
-        voiceChatViewModel.setupSSTAndTTS(activity, defaultLocale, defaultVoiceAsObject, { text, _ ->
-            launch {
-                asRecognizedText.value = TextFieldValue(text)
-            }
-        }, {
+        voiceChatViewModel.setupSSTAndTTS(activity, defaultLocale, defaultVoiceAsObject,
+            RecognitionResultHandler(this, asRecognizedText), {
             asSpokenTextRange.value = it
-        }, object : SpeakingCallBack {
-            override fun onSpeakingChanged(speaking: Boolean) {
-                asSpeaking.value = speaking
-                if (!speaking) {
-                    // When speech ends, the highlight goes back to 0..0, the same range it starts
-                    // with, so no finished message keeps a stale spoken span.
-                    asSpokenTextRange.value = IntRange(0, 0)
-                }
-                // Scrolls both when speech starts and when it ends, because the bottom bar is
-                // removed or restored then and the visible height of the list changes.
-                scrollToBottom(scope, ascListState)
-            }
-        })
+        }, SpeakingStateCallback(asSpeaking, asSpokenTextRange, scope, ascListState))
 
         // Reads the view model's current state rather than the captured snapshot. The link is
         // reset after navigating so that later view state changes do not navigate again.
@@ -654,7 +616,7 @@ fun VoiceChatView (
     DisposableEffect(navController) {
         val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
             when (destination.route) {
-                "home_conversation" -> {
+                "home" -> {
                     if (voiceChatViewModel.isSpeaking()) {
                         voiceChatViewModel.stopSpeaking()
                     }
@@ -671,6 +633,16 @@ fun VoiceChatView (
         onDispose {
             navController.removeOnDestinationChangedListener(listener)
         }
+    }
+}
+
+// Scrolls the conversation to its last item
+fun scrollToBottom(scope: CoroutineScope, listState: LazyListState) {
+    scope.launch {
+        // The count comes from the list layout when the coroutine runs, not from
+        // messages.size.
+        val lastIndex = listState.layoutInfo.totalItemsCount - 1
+        listState.animateScrollToItem(lastIndex)
     }
 }
 

@@ -67,6 +67,11 @@ class VoiceChatViewModel @Inject constructor(
     val viewState: StateFlow<LanguageUIState>
         get() = _state
     var defaultModel = MainActivity.AIModel("openaichatgpt", "openai", "OpenAI ChatGPT")
+        private set
+
+    fun setDefaultModel(model: MainActivity.AIModel) {
+        defaultModel = model
+    }
 
     /**
      * Loading is asynchronous, so viewState holds the LanguageUIState defaults until the coroutine
@@ -114,6 +119,10 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
+    private suspend fun scrollToSelectedItem(listState: LazyListState) {
+        SelectedItemScroller(listState, this).scroll()
+    }
+
     /**
      * Returns the selected message, or the last message when nothing valid is selected and it
      * was a received one.
@@ -154,7 +163,7 @@ class VoiceChatViewModel @Inject constructor(
      */
     fun setupSSTAndTTS(
         context: Context, language: Locale?, voice: Voice?,
-        recognitionHandler: (String, Error) -> Unit,
+        recognitionHandler: (String?, Error?) -> Unit,
         speechRangeCallBack: (IntRange) -> Unit, speakingCallBack : SpeakingCallBack?,
     ) {
         // If either language or voice is null, neither provider is created. speak, isSpeaking and
@@ -266,8 +275,27 @@ class VoiceChatViewModel @Inject constructor(
     private suspend fun defaultModelState(): String {
         return defaultModelMap(userPrefs.readItem()).first()
     }
+    private fun availabilityMap(source: Flow<CustomerProfile?>, model: VoiceChatViewModel): Flow<Boolean> =
+        AvailabilityFlow(source, model)
+    private fun testLowBalanceMap(source: Flow<CustomerProfile?>, model: VoiceChatViewModel): Flow<Boolean> =
+        LowBalanceFlow(source, model)
+    private fun defaultLanguageMap(flow: Flow<CustomerProfile?>): Flow<String> = DefaultLanguageStateFlow(flow)
+    private fun defaultVoiceMap(flow: Flow<CustomerProfile?>): Flow<String> = DefaultVoiceStateFlow(flow)
+    private fun defaultModelMap(flow: Flow<CustomerProfile?>): Flow<String> = DefaultModelStateFlow(flow)
+    private fun customerProfileMap(flow: Flow<CustomerProfile?>): Flow<CustomerProfile?> = CustomerProfileFlow(flow)
+    private fun customerProfileStateMap(flow: Flow<CustomerProfile?>): Flow<CustomerProfile?> =
+        CustomerProfileStateFlow(flow)
+    private suspend fun updateRecordDeferred(
+        customerProfile: CustomerProfile, requests: Int?, responses: Int?, conversations: Int?,
+        tokensUsed: Int?, tokensPurchased: Int
+    ) {
+        ProfileSaver(this, customerProfile, requests, responses, conversations, tokensUsed, tokensPurchased).save()
+    }
+    private fun updateRecordMain(customerProfile: CustomerProfile) {
+        LanguageStateUpdater(this, customerProfile).update()
+    }
     /* Updates the usage counters on the stored customer record. */
-    private fun updateRecord (requests: Int? = null, responses: Int? = null, conversations: Int? = null, tokensUsed: Int? = null, tokensPurchased: Int) {
+    internal fun updateRecord (requests: Int? = null, responses: Int? = null, conversations: Int? = null, tokensUsed: Int? = null, tokensPurchased: Int) {
         viewModelScope.launch {
             // Without a stored profile no counters are updated and updateRecordMain is not called.
             val customerProfile = userPrefs.readItemState() ?: return@launch
@@ -283,6 +311,8 @@ class VoiceChatViewModel @Inject constructor(
             }
         }
     }
+
+    private fun chatConversationRequestRetry1(message: ChatMessage): Boolean = ErrorMessageFilter(message)
 
     /**
      * This function simply executes chatConversationRequest without a new message. Only to be
@@ -324,7 +354,15 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
-    private suspend fun handleTimeout(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) {
+    private fun chatConversationRequestCallback(
+        customerProfile: CustomerProfile,
+        onReady: (Boolean) -> Unit
+    ): (Result<WiseTalkAPI.BrokerResult>) -> Unit = ChatConversationResultCallback(this, customerProfile, onReady)
+
+    private fun handleTimeoutCallback(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit): (Result<*>) -> Unit =
+        TimeoutResultHandler(this, customerProfile, onReady)
+
+    internal suspend fun handleTimeout(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             // Waits 30000 ms (30 s) before retrying, and the retry uses the same conversationId.
             delay(30000)    // 30 seconds before retry.
@@ -335,7 +373,9 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
-    private suspend fun handleSuccess(response: WiseTalkAPI.BrokerResult, customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) {
+    private fun handleSuccess2(message: ChatMessage): Boolean = WaitMessagePredicate(message)
+
+    internal suspend fun handleSuccess(response: WiseTalkAPI.BrokerResult, customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) {
         // Messages matched by handleSuccess2 are removed before the reply is appended, and
         // onReady(true) runs only after the list is updated.
         messages.removeIf {
@@ -346,7 +386,7 @@ class VoiceChatViewModel @Inject constructor(
     }
 
     /* Adds an error message to the conversation and reports the failure. */
-    private fun handleError(errorMessage: String? = null, sourceTag: String?, exception: Throwable? = null, onReady: (Boolean) -> Unit) {
+    internal fun handleError(errorMessage: String? = null, sourceTag: String?, exception: Throwable? = null, onReady: (Boolean) -> Unit) {
         // errorMessage takes precedence over exception, which takes precedence over the generic
         // text. onReady(false) is called in every branch.
         if (errorMessage != null) {           // Check error message of request.
@@ -359,6 +399,14 @@ class VoiceChatViewModel @Inject constructor(
             messages.add(ChatMessage(content = "Error source:" + sourceTag + "; Unknown error!", type = MessageType.ERROR))
         }
         onReady(false)
+    }
+
+    private fun prepareErrorReportMain(
+        error: String, registrationId: String?, version: String, model: String, versionName: String,
+        versionCode: Int, defaultLanguage: String?, defaultVoice: String?, onReady: (String) -> Unit
+    ) {
+        ErrorReportSender(error, registrationId, version, model, versionName, versionCode, defaultLanguage,
+            defaultVoice, onReady).send()
     }
 
     /* Builds the app error report and hands it to onReady. */
@@ -384,6 +432,12 @@ class VoiceChatViewModel @Inject constructor(
             }
         }
     }
+
+    private fun accountStatusCallback(
+        customerProfile: CustomerProfile,
+        deletedAccountDetected: () -> Unit,
+        onReady: () -> Unit
+    ) = AccountStatusCallback(this, customerProfile, deletedAccountDetected, onReady)
 
     /**
      * Requests the account status for the stored registration.

@@ -55,9 +55,9 @@ object ComposableSingletonsProofreaderViewKt {
       }
 
   /**
-   * Empty state: the field starts blank, isTextEmpty is true to match, and the wait indicator is
-   * shown. The fixed indices need targetStyles to hold at least 1 entry, writingStyles at least 2
-   * and targetAudiences at least 3. Otherwise composition throws IndexOutOfBoundsException.
+   * Empty state: the field starts blank and the wait indicator is shown. The fixed indices need
+   * targetStyles to hold at least 1 entry, writingStyles at least 2 and targetAudiences at least 3.
+   * Otherwise composition throws IndexOutOfBoundsException.
    */
   internal val lambda4: @Composable () -> Unit =
       {
@@ -85,7 +85,7 @@ object ComposableSingletonsProofreaderViewKt {
                   // with an empty string.
                   messages.add(
                       ChatMessage(
-                          text = recognizedText.value.text, messageType = MessageType.SENT))
+                          content = recognizedText.value.text, type = MessageType.SENT))
                   // A fresh TextFieldValue also resets the cursor and selection, not just the
                   // text.
                   recognizedText.value = TextFieldValue("")
@@ -94,52 +94,50 @@ object ComposableSingletonsProofreaderViewKt {
         }
         ProofreaderViewContent(
       	    recognizedText = recognizedText.value,
-            isTextEmpty = true,
-            titleText = "Proofreader",
-            isLoading = false,
+            isAdvancedOptions = false,
+            assistantRole = "Proofreader",
+            isSpeaking = false,
             isRecording = false,
-            isVoiceWaitVisible = true,
-            isSendEnabled = true,
-            isVoiceEnabled = true,
-            waitText = "Wait...",
-            isTranscriptionListEmpty = true,
-            languageCode = languageCode,
-            onRecognizedTextChange = rememberedRecognizedTextOnChange,
-            selectedStyle = selectedStyle,
-            selectedWritingStyle = selectedWritingStyle,
-            selectedAudience = selectedAudience,
-            voiceViewModel = voiceViewModel,
+            showWaitingView = true,
+            sendEnabled = true,
+            micPermission = true,
+            waitMessageText = "Wait...",
+            serviceAvailable = true,
+            balanceRunningLow = false,
+            defaultLanguage = languageCode,
+            onTextValueChange = rememberedRecognizedTextOnChange,
+            targetStyle = selectedStyle,
+            writingStyle = selectedWritingStyle,
+            targetAudience = selectedAudience,
+            waitMessageViewModel = voiceViewModel,
             scrollState = scrollState,
 
-            onBackClick = {},
-            onWriteStyleSelected = {},
+            performBack = {},
+            onWritingStyleSelected = {},
             onAudienceSelected = {},
-            onPickDocument = {},
-            onSettingsClick = {},
-            onHelpLinkClicked = {},
-            onSettingsSaved = {},
-            onSentActionClick = rememberedOnSentActionLambda,
-           onRecordingStateChanged = {},
-            onKeywordMappingChanged = {},
-           onFetchKeywordMappings = {},
-            onDeleteKeywordMapping = {},
-            onAddKeywordMapping = {}
+            onTargetStyleSelected = {},
+            onCheckedChange = {},
+            onClearText = {},
+            actionCopy = {},
+            onSendClick = rememberedOnSentActionLambda,
+           onRecordClick = {},
+            actionShare = {},
+           errorShare = {},
+            errorRetry = {},
+            onServiceUnavailable = {}
         )
       }
 
   /**
    * Filled state with the wait indicator hidden. The holder names do not match their roles.
-   * "original" goes to originalImprovedText, "result" to improvedText, "details" to
-   * keywordSuggestions, and the empty string to infoMessage. Each state is read once into a local
-   * before the call.
+   * "original" goes to originalText, "result" to result, "details" to explained, and the empty
+   * string to error. Each state is read once into a local before the call.
    */
   internal val lambda5: @Composable () -> Unit =
       {
         val messages = remember { mutableStateListOf<ChatMessage>() }
         val languageCode = Locale.getDefault()
         val recognizedText = remember {
-          // isTextEmpty is passed as a literal false rather than derived from this text, so the
-          // two must be kept in step by hand.
           mutableStateOf(
               TextFieldValue(
                   "WiseTalk is a sophisticated voice-based interaction app designed to create a seamless and natural conversational experience with advanced language models like ChatGPT. This document provides a high-level overview of the app's key technical components and functionalities, intended to serve as an introduction for engineers and investors before delving into the project specifications."))
@@ -176,48 +174,49 @@ object ComposableSingletonsProofreaderViewKt {
                   // Same order rule: take the current text first, then clear the field.
                   messages.add(
                       ChatMessage(
-                          text = recognizedText.value.text, messageType = MessageType.SENT))
+                          content = recognizedText.value.text, type = MessageType.SENT))
                   // This resets the field and its cursor. The messages list is only added to here
                   // and is not passed to ProofreaderViewContent.
                   recognizedText.value = TextFieldValue("")
                }
         }
           ProofreaderViewContent(
-          	  originalImprovedText = originalValue,
-              improvedText = resultValue,
-              keywordSuggestions = detailsValue,
-              infoMessage = sourceImprovedTextValue,
+          	  originalText = originalValue,
+              result = resultValue,
+              explained = detailsValue,
+              error = sourceImprovedTextValue,
               recognizedText = currentRecognizedText,
-              isTextEmpty = false,
-              titleText = "Proofreader",
-              isLoading = false,
+              isAdvancedOptions = false,
+              assistantRole = "Proofreader",
+              isSpeaking = false,
               isRecording = false,
-              isVoiceWaitVisible = false,
-              isSendEnabled = true,
-              isVoiceEnabled = true,
-              waitText = "Wait...",
-              isTranscriptionListEmpty = true,
-              languageCode = languageCode,
-              onRecognizedTextChange = rememberedRecognizedTextOnChange,
-              selectedStyle = selectedStyle,
-              selectedWritingStyle = selectedWritingStyle,
-              selectedAudience = selectedAudience,
-              voiceViewModel = voiceViewModel,
+              showWaitingView = false,
+              sendEnabled = true,
+              micPermission = true,
+              waitMessageText = "Wait...",
+              serviceAvailable = true,
+              balanceRunningLow = false,
+              defaultLanguage = languageCode,
+              onTextValueChange = rememberedRecognizedTextOnChange,
+              targetStyle = selectedStyle,
+              writingStyle = selectedWritingStyle,
+              targetAudience = selectedAudience,
+              waitMessageViewModel = voiceViewModel,
               scrollState = scrollState,
 
-              onBackClick = {},
-              onWriteStyleSelected = {},
+              performBack = {},
+              onWritingStyleSelected = {},
               onAudienceSelected = {},
-              onPickDocument = {},
-              onSettingsClick = {},
-              onHelpLinkClicked = {},
-              onSettingsSaved = {},
-              onSentActionClick = rememberedOnSentActionLambda,
-              onRecordingStateChanged = {},
-              onKeywordMappingChanged = {},
-              onFetchKeywordMappings = {},
-              onDeleteKeywordMapping = {},
-              onAddKeywordMapping = {}
+              onTargetStyleSelected = {},
+              onCheckedChange = {},
+              onClearText = {},
+              actionCopy = {},
+              onSendClick = rememberedOnSentActionLambda,
+              onRecordClick = {},
+              actionShare = {},
+              errorShare = {},
+              errorRetry = {},
+              onServiceUnavailable = {}
           )
       }
 }

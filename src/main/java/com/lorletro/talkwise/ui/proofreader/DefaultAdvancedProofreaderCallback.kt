@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class DefaultAdvancedProofreaderCallback(
     private val model: ProofreaderViewModel,
     private val profile: CustomerProfile,
-    private val onReady: (String?, String?, String) -> Unit
+    private val onReady: (String?, String?, String?) -> Unit
 ) : (Result<WiseTalkAPI.BrokerResult?>) -> Unit {
 
     override fun invoke(result: Result<WiseTalkAPI.BrokerResult?>) {

@@ -6,7 +6,7 @@ import io.ktor.client.network.sockets.ConnectTimeoutException
 import timber.log.Timber
 
 class DefaultAdvancedResultHandler(
-    private val result: kotlin.Result<WiseTalkAPI.BrokerResult>,
+    private val result: kotlin.Result<WiseTalkAPI.BrokerResult?>,
     private val model: ProofreaderViewModel,
     private val profile: CustomerProfile,
     private val onReady: (message: String?, value: String?, error: String?) -> Unit
@@ -39,3 +39,10 @@ class DefaultAdvancedResultHandler(
         }
     }
 }
+
+internal suspend fun handleDefaultAdvancedResult(
+    result: kotlin.Result<WiseTalkAPI.BrokerResult?>,
+    model: ProofreaderViewModel,
+    profile: CustomerProfile,
+    onReady: (String?, String?, String?) -> Unit
+) = DefaultAdvancedResultHandler(result, model, profile, onReady).handle()

@@ -78,14 +78,14 @@ fun OptionPickerOpenPreview() {
 }
 
 /**
- * Shows one tappable row per entry of availableOptions and checks the row whose index equals
- * current. A current outside the list's range checks no row. The dialog never closes itself:
- * onSelected and onDismiss must clear whatever state keeps it shown.
+ * Shows one tappable row per entry of options and checks the row whose index equals
+ * selectedOption. A selectedOption outside the list's range checks no row. The dialog never closes
+ * itself: onOptionSelected and onDismiss must clear whatever state keeps it shown.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun OptionPicker(
-    title: String, availableOptions: List<String>, current: Int, onSelected: (Int) -> Unit,
+    title: String, options: List<String>, selectedOption: Int, onOptionSelected: (Int) -> Unit,
     onDismiss: () -> Unit
 ) {
     AlertDialog(onDismissRequest = onDismiss, modifier = Modifier.padding(vertical = normalSpace),
@@ -115,17 +115,17 @@ fun OptionPicker(
             Column {
                 LazyColumn() {
                     // An empty list gives no rows, leaving only the title and Cancel.
-                    items(availableOptions.count()) { index ->
+                    items(options.count()) { index ->
                         ListItem(modifier = Modifier
                             .fillMaxWidth()
-                            .clickable { onSelected(index) }, text = {
+                            .clickable { onOptionSelected(index) }, text = {
                             Text(
-                                text = availableOptions[index],
+                                text = options[index],
                                 color = MaterialTheme.colorScheme.onSurface,
                                 textAlign = TextAlign.Start, style = MaterialTheme.typography.bodyMedium
                             )
                         }, trailing = {
-                            if (index == current)
+                            if (index == selectedOption)
                                 Icon(
                                     Icons.Default.Check, null, tint = MaterialTheme.colorScheme.primary
                                 )

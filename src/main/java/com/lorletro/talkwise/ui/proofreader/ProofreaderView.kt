@@ -65,9 +65,9 @@ import androidx.navigation.NavController
 import com.lorletro.talkwise.MainActivity
 import com.lorletro.talkwise.R
 import com.lorletro.talkwise.api.ChatMessage
-import com.lorletro.talkwise.app.getTargetAudiences
-import com.lorletro.talkwise.app.getTargetStyles
-import com.lorletro.talkwise.app.getWritingStyles
+import com.lorletro.talkwise.app.targetAudiences
+import com.lorletro.talkwise.app.targetStyles
+import com.lorletro.talkwise.app.writingStyles
 import com.lorletro.talkwise.components.NiceRoundButton
 import com.lorletro.talkwise.ui.components.ErrorMessageView
 import com.lorletro.talkwise.ui.home.Role
@@ -238,21 +238,21 @@ fun ProofreaderViewContent(
                             // receives an empty result from this button.
                             NiceRoundButton(
                                 enabled = result.isNotEmpty(),
-                                description = "Copy result to clipboard.",
+                                contentDescription = "Copy result to clipboard.",
                                 icon = Icons.Filled.CopyAll,
                                 size = 44.dp,
-                                action = { actionCopy() })
+                                onClick = { actionCopy() })
                             Spacer(modifier = Modifier.height(smallSpace))
                             Text("Copy", color = MaterialTheme.colorScheme.onSurface, textAlign = TextAlign.Center, style = scTypography.caption)
                         }
                         Spacer(modifier = Modifier.width(smallSpace))
                         NiceRoundButton(
-                            description = "Record and Stop",
+                            contentDescription = "Record and Stop",
                             icon = if (isRecording) Icons.Filled.Stop else Icons.Filled.Mic,
                             size = 64.dp,
-                            shadowElevation = 2F,
-                            tint = if (isRecording) Color.Red else MaterialTheme.colorScheme.primary,
-                            action = {
+                            iconScale = 2F,
+                            containerColor = if (isRecording) Color.Red else MaterialTheme.colorScheme.primary,
+                            onClick = {
                                 if (serviceAvailable) {
                                     // Drops focus from the text field, so the soft keyboard
                                     // doesn't stay open over the controls while recording.
@@ -269,10 +269,10 @@ fun ProofreaderViewContent(
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             NiceRoundButton(
                                 enabled = sendEnabled,
-                                description = "Send text for proofreading",
+                                contentDescription = "Send text for proofreading",
                                 icon = Icons.Filled.Send,
                                 size = 44.dp,
-                                action = {
+                                onClick = {
                                     if (serviceAvailable) {
                                         onSendClick()
                                     } else {
@@ -438,7 +438,7 @@ fun ProofreaderViewContent(
                     if (showWaitingView) {
                         WaitMessageView(
                             message = waitMessageText,
-                            waitMessageViewModel = waitMessageViewModel
+                            viewModel = waitMessageViewModel
                         )
                     }
 
@@ -462,9 +462,9 @@ fun ProofreaderViewContent(
                         // Retry and report actions come from the caller. Report passes the error
                         // text to errorShare.
                         ErrorMessageView(
-                            errorMessage = error, 
-                            retryAction = errorRetry, 
-                            reportAction = errorShare
+                            content = error, 
+                            errorRetry = errorRetry, 
+                            errorShare = errorShare
                         )
                     }
 
@@ -545,7 +545,7 @@ fun ProofreaderView(
 
     // Indexes of the selected style options
     val targetStylesIndex = remember { mutableStateOf(0) }
-    // Initial indexes into getWritingStyles() and getTargetAudiences(). Those lists must have more
+    // Initial indexes into writingStyles and targetAudiences. Those lists must have more
     // than 7 and more than 3 entries, or reading the labels throws IndexOutOfBoundsException.
     val writingIndex = remember { mutableStateOf(7) }
     val targetIndex = remember { mutableStateOf(3) }
@@ -571,13 +571,13 @@ fun ProofreaderView(
                 // The launch runs in this effect's scope, so pending updates are cancelled when
                 // the effect restarts. TextFieldValue(text) puts the cursor at offset 0, and each
                 // recognition result replaces the whole field.
-                recognizedText.value = TextFieldValue(text)
+                text?.let { recognizedText.value = TextFieldValue(it) }
             }
         }
         
         // Runs after setup has been requested, so keyboard text from the view model is shown once
         // each restart has configured speech.
-        recognizedText.value = TextFieldValue(viewModel.getTextFromKeyboard())
+        recognizedText.value = TextFieldValue(viewModel.textFromKeyboard)
     }
 
     // Response State
@@ -605,20 +605,6 @@ fun ProofreaderView(
     val explainedMessage = remember { mutableStateOf("") }
     val errorMessage = remember { mutableStateOf("") }
 
-    // ========== HELPER FUNCTIONS ==========
-
-    /**
-     * Scrolls the view to the bottom of the content
-     * Used to display the latest information after a response is received
-     */
-    fun scrollToBottom(coroutineScope: CoroutineScope, scrollState: ScrollState) {
-        // scrollTo is a suspend call, so it is launched in the remembered scope, which is
-        // cancelled when this composable leaves the composition.
-        coroutineScope.launch {
-            scrollState.scrollTo(scrollState.maxValue)
-        }
-    }
-
     // ========== MAIN UI COMPOSITION ==========
 
     Column {
@@ -630,9 +616,9 @@ fun ProofreaderView(
             recognizedText = recognizedText.value,
             isAdvancedOptions = isAdvancedOptions,
             onCheckedChange = { viewModel.switchOptions(it) },
-            targetStyle = getTargetStyles()[targetStylesIndex.value],
-            writingStyle = getWritingStyles()[writingIndex.value],
-            targetAudience = getTargetAudiences()[targetIndex.value],
+            targetStyle = targetStyles[targetStylesIndex.value],
+            writingStyle = writingStyles[writingIndex.value],
+            targetAudience = targetAudiences[targetIndex.value],
             onTargetStyleSelected = { showTargetStyleDialog.value = true },
             onWritingStyleSelected = { showWritingStyleDialog.value = true },
             onAudienceSelected = { showTargetAudienceDialog.value = true },
@@ -680,33 +666,27 @@ fun ProofreaderView(
                 if (isAdvancedOptions) {
                     // The request uses originalText, copied from the field before the field is
                     // cleared below, and the style labels selected at the time of sending. The
-                    // callback writes all three outputs, and each view shows only when its string
-                    // is non-empty.
+                    // callback writes the outputs, and each view shows only when its string is
+                    // non-empty.
                     viewModel.advancedProofreader(
-                        originalText = originalText.value,
-                        targetStyle = getTargetStyles()[targetStylesIndex.value],
-                        writingStyle = getWritingStyles()[writingIndex.value],
-                        targetAudience = getTargetAudiences()[targetIndex.value],
-                        onResult = { result, explained, error ->
-                            showWaitingView.value = false
-                            errorMessage.value = error
-                            resultMessage.value = result
-                            explainedMessage.value = explained
-                            scrollToBottom(coroutineScope, scrollState)
-                        }
+                        message = originalText.value,
+                        target_style = targetStyles[targetStylesIndex.value],
+                        writing_style = writingStyles[writingIndex.value],
+                        target_reader = targetAudiences[targetIndex.value],
+                        onReady = ProofreaderResultHandler7_1(
+                            showWaitingView, errorMessage, resultMessage, explainedMessage,
+                            coroutineScope, scrollState
+                        )
                     )
                 } else {
                     // On either path, recording stops afterwards and the field is emptied, so the
                     // next dictation starts from blank text.
                     viewModel.defaultAdvancedProofreader(
-                        originalText = originalText.value,
-                        onResult = { result, explained, error ->
-                            showWaitingView.value = false
-                            errorMessage.value = error
-                            resultMessage.value = result
-                            explainedMessage.value = explained
-                            scrollToBottom(coroutineScope, scrollState)
-                        }
+                        message = originalText.value,
+                        onReady = ProofreaderResultHandler7_2(
+                            showWaitingView, errorMessage, resultMessage, explainedMessage,
+                            coroutineScope, scrollState
+                        )
                     )
                 }
                 viewModel.audioRecorder.stopRecording()
@@ -730,28 +710,22 @@ fun ProofreaderView(
                     // Only the error is cleared first; any earlier result and explanation stay
                     // until the callback overwrites them.
                     viewModel.advancedProofreader(
-                        originalText = originalText.value,
-                        targetStyle = getTargetStyles()[targetStylesIndex.value],
-                        writingStyle = getWritingStyles()[writingIndex.value],
-                        targetAudience = getTargetAudiences()[targetIndex.value],
-                        onResult = { result, explained, error ->
-                            showWaitingView.value = false
-                            errorMessage.value = error
-                            resultMessage.value = result
-                            explainedMessage.value = explained
-                            scrollToBottom(coroutineScope, scrollState)
-                        }
+                        message = originalText.value,
+                        target_style = targetStyles[targetStylesIndex.value],
+                        writing_style = writingStyles[writingIndex.value],
+                        target_reader = targetAudiences[targetIndex.value],
+                        onReady = ProofreaderResultHandler13_1(
+                            showWaitingView, errorMessage, resultMessage, explainedMessage,
+                            coroutineScope, scrollState
+                        )
                     )
                 } else {
                     viewModel.defaultAdvancedProofreader(
-                        originalText = originalText.value,
-                        onResult = { result, explained, error ->
-                            showWaitingView.value = false
-                            errorMessage.value = error
-                            resultMessage.value = result
-                            explainedMessage.value = explained
-                            scrollToBottom(coroutineScope, scrollState)
-                        }
+                        message = originalText.value,
+                        onReady = ProofreaderResultHandler13_2(
+                            showWaitingView, errorMessage, resultMessage, explainedMessage,
+                            coroutineScope, scrollState
+                        )
                     )
                 }
                 viewModel.audioRecorder.stopRecording()
@@ -770,7 +744,7 @@ fun ProofreaderView(
             // only that picker's flag.
             OptionPicker(
                 title = "Select Target Style",
-                options = getTargetStyles(),
+                options = targetStyles,
                 selectedOption = targetStylesIndex.value,
                 onOptionSelected = { index ->
                     targetStylesIndex.value = index
@@ -781,7 +755,7 @@ fun ProofreaderView(
         } else if (showWritingStyleDialog.value) {
             OptionPicker(
                 title = "Select Writing Style",
-                options = getWritingStyles(),
+                options = writingStyles,
                 selectedOption = writingIndex.value,
                 onOptionSelected = { index ->
                     writingIndex.value = index
@@ -792,7 +766,7 @@ fun ProofreaderView(
         } else if (showTargetAudienceDialog.value) {
             OptionPicker(
                 title = "Select Target Audience",
-                options = getTargetAudiences(),
+                options = targetAudiences,
                 selectedOption = targetIndex.value,
                 onOptionSelected = { index ->
                     targetIndex.value = index
@@ -819,6 +793,18 @@ fun ProofreaderView(
             // model. Keying on navController registers again if the controller instance changes.
             navController.removeOnDestinationChangedListener(listener)
         }
+    }
+}
+
+/**
+ * Scrolls the view to the bottom of the content
+ * Used to display the latest information after a response is received
+ */
+fun scrollToBottom(coroutineScope: CoroutineScope, scrollState: ScrollState) {
+    // scrollTo is a suspend call, so it is launched in the remembered scope, which is
+    // cancelled when this composable leaves the composition.
+    coroutineScope.launch {
+        scrollState.scrollTo(scrollState.maxValue)
     }
 }
 

@@ -28,7 +28,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class ProofreaderViewModel @Inject
-constructor(private val userPrefs: PrefsStore) : ViewModel() {
+constructor(internal val userPrefs: PrefsStore) : ViewModel() {
 
     private val wiseTalkAPI = WiseTalkAPI()
 
@@ -43,7 +43,7 @@ constructor(private val userPrefs: PrefsStore) : ViewModel() {
 
     private var conversationId: String = UUID.randomUUID().toString()
 
-    private val _state = MutableStateFlow(LanguageUIState())
+    internal val _state = MutableStateFlow(LanguageUIState())
 
     fun setTextForProofreading(text: String) {
         textFromKeyboard = text
@@ -90,10 +90,16 @@ constructor(private val userPrefs: PrefsStore) : ViewModel() {
         context: Context,
         language: Locale?,
         voice: Voice?,
-        recognitionHandler: (String, Error) -> Unit
+        recognitionHandler: (String?, Error?) -> Unit
     ) {
         if (language != null && voice != null) {
             audioRecorder = AudioRecorder(context, language, recognitionHandler)
+        }
+    }
+
+    fun stopAudio() {
+        if (::audioRecorder.isInitialized) {
+            audioRecorder.stopRecording()
         }
     }
 
@@ -178,7 +184,7 @@ constructor(private val userPrefs: PrefsStore) : ViewModel() {
         .map { it?.defaultVoiceName ?: "Unknown" }
         .first()
 
-    fun customerProfile(): Flow<CustomerProfile> = userPrefs.readItem()
+    fun customerProfile(): Flow<CustomerProfile?> = userPrefs.readItem()
         .map { it }
 
     private suspend fun customerProfileState(): CustomerProfile? = userPrefs.readItem()
@@ -221,7 +227,6 @@ constructor(private val userPrefs: PrefsStore) : ViewModel() {
     }
 
     // onReady gets (result, changes, null) on success, or (null, null, error code) on failure.
-    // Each failure path has its own code so a report shows where it arose.
     fun defaultAdvancedProofreader(message: String, onReady: (String?, String?, String?) -> Unit) {
         // The prompt asks for "result" and "changes" keys because handleAdvancedSuccess rejects a
         // reply lacking either.
@@ -252,54 +257,9 @@ Text for editing: ```$message```""".trimMargin()
                     editMessage,
                     conversationId,
                     it.registrationId,
-                    it.requests.toString()
-                ) { result ->
-                    viewModelScope.launch {
-                        when (val finishReason = result.finishReason) {
-                            "stop" -> {
-                                handleAdvancedSuccess(result, it, onReady)
-                            }
-                            "length" -> {
-                                onReady(null, null, "Error #04")
-                            }
-                            "timeout" -> {
-                                // A timeout is not an error yet: the result is asked for again
-                                // after a delay.
-                                handleAdvancedTimeout(it, onReady)
-                            }
-                            "system_error" -> {
-                                when (result.subFinishReason) {
-                                    "empty_result" -> {
-                                        onReady(null, null, "Error #06")
-                                    }
-                                    "exception" -> {
-                                        onReady(null, null, "Error #07")
-                                    }
-                                    "WPC" -> {
-                                        onReady(null, null, "Error #08")
-                                    }
-                                    "broker_error" -> {
-                                        onReady(null, null, "Error #09")
-                                    }
-                                    "low_balance" -> {
-                                        onReady(null, null, "Error #10")
-                                    }
-                                    "fatal_error" -> {
-                                        onReady(null, null, "Error #11")
-                                    }
-                                    else -> {
-                                        // Unknown sub-reasons report the top-level reason, which
-                                        // here is always "system_error".
-                                        onReady(null, null, "Error $finishReason")
-                                    }
-                                }
-                            }
-                            else -> {
-                                onReady(null, null, "Error #12")
-                            }
-                        }
-                    }
-                }
+                    it.requests.toString(),
+                    DefaultAdvancedProofreaderCallback(this@ProofreaderViewModel, it, onReady)
+                )
             }
         }
     }
@@ -343,58 +303,15 @@ Text for editing: ```$message```""".trimIndent()
                     editMessage,
                     conversationId,
                     it.registrationId,
-                    it.requests.toString()
-                ) { result ->
-                    viewModelScope.launch {
-                        // Same reasons as the default proofreader but with their own codes, so
-                        // reports can tell the two flows apart.
-                        when (val finishReason = result.finishReason) {
-                            "stop" -> {
-                                handleAdvancedSuccess(result, it, onReady)
-                            }
-                            "length" -> {
-                                onReady(null, null, "Error #13")
-                            }
-                            "timeout" -> {
-                                handleAdvancedTimeout(it, onReady)
-                            }
-                            "system_error" -> {
-                                when (result.subFinishReason) {
-                                    "empty_result" -> {
-                                        onReady(null, null, "Error #15")
-                                    }
-                                    "exception" -> {
-                                        onReady(null, null, "Error #16")
-                                    }
-                                    "WPC" -> {
-                                        onReady(null, null, "Error #17")
-                                    }
-                                    "broker_error" -> {
-                                        onReady(null, null, "Error #18")
-                                    }
-                                    "low_balance" -> {
-                                        onReady(null, null, "Error #19")
-                                    }
-                                    "fatal_error" -> {
-                                        onReady(null, null, "Error #20")
-                                    }
-                                    else -> {
-                                        onReady(null, null, "Error $finishReason")
-                                    }
-                                }
-                            }
-                            else -> {
-                                onReady(null, null, "Error #21")
-                            }
-                        }
-                    }
-                }
+                    it.requests.toString(),
+                    AdvancedResultHandler(this@ProofreaderViewModel, it, onReady)
+                )
             }
         }
     }
 
     // Waits before asking the broker again for the result of the pending request
-    private suspend fun handleAdvancedTimeout(
+    internal suspend fun handleAdvancedTimeout(
         profile: CustomerProfile,
         onReady: (String?, String?, String?) -> Unit
     ) {
@@ -406,55 +323,13 @@ Text for editing: ```$message```""".trimIndent()
             wiseTalkAPI.retryRequest(
                 conversationId,
                 profile.registrationId,
-                profile.requests.toString()
-            ) { result ->
-                viewModelScope.launch {
-                    when (val finishReason = result.finishReason) {
-                        "stop" -> {
-                            handleAdvancedSuccess(result, profile, onReady)
-                        }
-                        "length" -> {
-                            onReady(null, null, "Error #22")
-                        }
-                        "timeout" -> {
-                            // Only one retry is made. A second timeout ends with an error.
-                            onReady(null, null, "Error #14")
-                        }
-                        "system_error" -> {
-                            when (result.subFinishReason) {
-                                "empty_result" -> {
-                                    onReady(null, null, "Error #23")
-                                }
-                                "exception" -> {
-                                    onReady(null, null, "Error #24")
-                                }
-                                "WPC" -> {
-                                    onReady(null, null, "Error #25")
-                                }
-                                "broker_error" -> {
-                                    onReady(null, null, "Error #26")
-                                }
-                                "low_balance" -> {
-                                    onReady(null, null, "Error #27")
-                                }
-                                "fatal_error" -> {
-                                    onReady(null, null, "Error #28")
-                                }
-                                else -> {
-                                    onReady(null, null, "Error $finishReason")
-                                }
-                            }
-                        }
-                        else -> {
-                            onReady(null, null, "Error #29")
-                        }
-                    }
-                }
-            }
+                profile.requests.toString(),
+                HandleAdvancedTimeoutCallback(this@ProofreaderViewModel, profile, onReady)
+            )
         }
     }
 
-    private suspend fun handleAdvancedSuccess(
+    internal suspend fun handleAdvancedSuccess(
         response: WiseTalkAPI.BrokerResult,
         profile: CustomerProfile,
         onReady: (String?, String?, String?) -> Unit

@@ -25,7 +25,7 @@ import com.lorletro.talkwise.ui.theme.smallSpace
  * the enclosing Column or Row decides how they stack.
  */
 @Composable
-fun TitledSectionView(title: String, text: String) {
+fun TitledSectionView(title: String, body: String) {
     Spacer(Modifier.height(smallSpace))
     Text(
         color = MaterialTheme.colorScheme.onSurface,
@@ -35,24 +35,24 @@ fun TitledSectionView(title: String, text: String) {
     Spacer(Modifier.height(smallSpace))
     Text(
         color = MaterialTheme.colorScheme.onSurface,
-        text = text,
+        text = body,
         style = scTypography.body1,
         textAlign = TextAlign.Start
     )
 }
 
 /**
- * onClick1, onClick2 and onClick3 belong to the Tone, Style and Audience rows in that order. The
- * Tone row shows targetStyle, not writingStyle.
+ * clickTargetStyle, clickWritingStyle and clickTargetAudience belong to the Tone, Style and
+ * Audience rows in that order. The Tone row shows targetStyle, not writingStyle.
  */
 @Composable
 fun DefineStyleView(
     targetStyle: String,
     writingStyle: String,
     targetAudience: String,
-    onClick1: () -> Unit,
-    onClick2: () -> Unit,
-    onClick3: () -> Unit
+    clickTargetStyle: () -> Unit,
+    clickWritingStyle: () -> Unit,
+    clickTargetAudience: () -> Unit
 ) {
     Column(
         modifier = Modifier.padding(noSpace),
@@ -80,7 +80,7 @@ fun DefineStyleView(
             Text(
                 modifier = Modifier
                     .background(Color.Yellow)
-                    .clickable { onClick1() },
+                    .clickable { clickTargetStyle() },
                 color = Color.Black,
                 text = targetStyle,
                 style = scTypography.h6,
@@ -101,7 +101,7 @@ fun DefineStyleView(
             Text(
                 modifier = Modifier
                     .background(Color.Yellow)
-                    .clickable { onClick2() },
+                    .clickable { clickWritingStyle() },
                 color = Color.Black,
                 text = writingStyle,
                 style = scTypography.h6,
@@ -122,7 +122,7 @@ fun DefineStyleView(
             Text(
                 modifier = Modifier
                     .background(Color.Yellow)
-                    .clickable { onClick3() },
+                    .clickable { clickTargetAudience() },
                 color = Color.Black,
                 text = targetAudience,
                 style = scTypography.h6,

@@ -34,12 +34,12 @@ fun DialogPreview()
     TalkWiseAppTheme {
         NicePurchaseDialog(
             listOf(
-                InAppProduct("tokens_3000", "tokens", TransactionType.AddCredit,
-                    "$4.99", "$1.66 per 1000 tokens",
-                    3000),
-                InAppProduct("tokens_1000", "tokens", TransactionType.AddCredit,
-                    "$1.99", "$1.99 per 1000 tokens",
-                    1000),
+                InAppProduct(id = 0, productId = "tokens_3000", currencyTitle = "tokens", category = TransactionType.AddCredit,
+                    totalPrice = "$4.99", description = "$1.66 per 1000 tokens",
+                    amount = 3000),
+                InAppProduct(id = 1, productId = "tokens_1000", currencyTitle = "tokens", category = TransactionType.AddCredit,
+                    totalPrice = "$1.99", description = "$1.99 per 1000 tokens",
+                    amount = 1000),
                 ),
             { _ ->  },
         ) {
@@ -56,12 +56,12 @@ fun DialogDark_Preview()
     TalkWiseAppTheme(true) {
         NicePurchaseDialog(
             listOf(
-                InAppProduct("tokens_3000", "tokens", TransactionType.AddCredit,
-                    "$4.99", "$1.66 per 1000 tokens",
-                    3000),
-                InAppProduct("tokens_1000", "tokens", TransactionType.AddCredit,
-                    "$1.99", "$1.99 per 1000 tokens",
-                    1000),
+                InAppProduct(id = 0, productId = "tokens_3000", currencyTitle = "tokens", category = TransactionType.AddCredit,
+                    totalPrice = "$4.99", description = "$1.66 per 1000 tokens",
+                    amount = 3000),
+                InAppProduct(id = 1, productId = "tokens_1000", currencyTitle = "tokens", category = TransactionType.AddCredit,
+                    totalPrice = "$1.99", description = "$1.99 per 1000 tokens",
+                    amount = 1000),
             ),
             { _ ->  },
         ) {
@@ -105,7 +105,7 @@ fun NicePurchaseDialog(products: Collection<InAppProduct>,
                     .filter {
                         // Products of any other type get no button; with none left, only the note
                         // and Cancel appear.
-                        it.type == TransactionType.AddCredit
+                        it.category == TransactionType.AddCredit
                     }
                     .forEach {
                         // E.g. amount 3000 and totalPrice "$4.99" give "3,000 tokens ($4.99)".

@@ -23,11 +23,11 @@ object ComposableSingletonsSignInScreenKt {
 
     SignInScreenView(
       errorState = errorState.state(),
-      loadingState = loadingState.state(),
-      onErrorDismissed = {},
-      onSignInButtonClicked = {},
-      onSignInFailed = {},
-      onSignInCompleted = {},
+      loading = loadingState.state(),
+      onLoginClicked = {},
+      onTermsClicked = {},
+      onPolicyClicked = {},
+      onHideError = {},
     )
   }
 
@@ -41,7 +41,7 @@ object ComposableSingletonsSignInScreenKt {
     errorState.Remember()
     LaunchedEffect(true) {
       // The error is raised from an effect, not during composition, so it is set once rather than
-      // on every recomposition. Since onErrorDismissed does nothing, the error stays shown.
+      // on every recomposition. Since onHideError does nothing, the error stays shown.
       errorState.onShowError(
         title = "Error#2",
         desc = "Something went wrong during the registration.\nPlease try again later!",
@@ -50,11 +50,11 @@ object ComposableSingletonsSignInScreenKt {
 
     SignInScreenView(
       errorState = errorState.state(),
-      loadingState = loadingState.state(),
-      onErrorDismissed = {},
-      onSignInButtonClicked = {},
-      onSignInFailed = {},
-      onSignInCompleted = {},
+      loading = loadingState.state(),
+      onLoginClicked = {},
+      onTermsClicked = {},
+      onPolicyClicked = {},
+      onHideError = {},
     )
   }
 }

@@ -102,7 +102,7 @@ fun SignInScreenView(
             NiceTWButton(
                 enabled = true,
                 title = stringResource(id = R.string.sign_in_with_google),
-                icon = ImageVector.vectorResource(id = R.drawable.google_logo_small),
+                imageVector = ImageVector.vectorResource(id = R.drawable.google_logo_small),
                 backgroundColor = MaterialTheme.colorScheme.background,
                 modifier = Modifier.width(260.dp),
                 cornerRadius = 20,

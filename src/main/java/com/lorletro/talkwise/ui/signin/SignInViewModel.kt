@@ -44,14 +44,13 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
     companion object {
         private const val SERVER_CLIENT_ID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
     }
-    private val auth = FirebaseAuth.getInstance()
+    internal val auth = FirebaseAuth.getInstance()
     var onLocalResult: (Boolean, String?)-> Unit = { _, _ -> }
 
     /**
      * False when nothing is stored or the stored registrationId is blank.
      */
-    val isRegistered: Flow<Boolean>
-        get() = userPrefs.readItem()
+    fun isRegistered(): Flow<Boolean> = userPrefs.readItem()
             .map {cp ->
                 !(cp?.registrationId?.isBlank() == true || cp == null)
             }
@@ -90,7 +89,7 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
      * Local sign-out happens only after the server confirms the delete. On any delete failure,
      * onCompleted is never called and the stored profile and Firebase session stay in place.
      */
-    fun signOut(context: Activity, onCompleted: () -> Unit) {
+    fun signOut(context: Activity, onCompleted: () -> Unit = {}) {
         viewModelScope.launch(Dispatchers.IO) {
             // The profile must be read before anything is cleared, because deleteRequest needs
             // registrationId as its bearer token.
@@ -152,17 +151,16 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
         viewModelScope.launch(Dispatchers.IO) {
             // The Task listeners are not given an executor, so they run on the main thread even
             // though the call is launched on IO.
-            oneTapClient.beginSignIn(signInRequest)
-                .addOnSuccessListener { result ->
-                    context.startIntentSender(
-                        result.pendingIntent.intentSender,
-                        null, 0, 0, 0)
-                }
-                .addOnFailureListener { e ->
-                    // failure calling beginSignIn
-                    onResult(false, e.localizedMessage ?: "Something went wrong with google button login, what else can I say :(")
-                }
+            startSignInWithGoogle(oneTapClient, signInRequest, onResult, context, this@SignInViewModel)
         }
+    }
+
+    /**
+     * Registers the signed-in Firebase user again, e.g. after the server reports the stored
+     * account as deleted.
+     */
+    fun signInAgain() {
+        runWiseTalkRegistration { _, _ -> }
     }
 
     /**
@@ -285,12 +283,12 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
                                             initAmount: Int,
                                             callback: (String?, Int?, Int?, Int?, Int?, Int?, String?)-> Unit) {
         val body =  Json.encodeToString(RegistrationRequestBody(
-            customerId = customerId,
-            customerEmail = customerEmail,
-            customerName = customerName,
+            customer_id = customerId,
+            email = customerEmail,
+            name = customerName,
             country = country,
             platform = "Android",
-            initAmount = initAmount))
+            init_amount = initAmount))
 
         val route = "https://api.example/register"
 

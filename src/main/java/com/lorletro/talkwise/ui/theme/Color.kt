@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Leading FF is alpha, so every color here is fully opaque.
  */
-val White = Color(0xFFFFFFFF)
+val white = Color(0xFFFFFFFF)
 
 // Palette di colori del tema
 
@@ -19,11 +19,11 @@ val backgroundLight = Color(0xFFFFFFFF)
 val backgroundDark = Color(0xFF141414)
 val accentLight = Color(0xFFFF3D00)
 val accentDark = Color(0xFFFFBB33)
-val Blue200 = Color(0xFF90CAF9)
-val Blue300 = Color(0xFF64B5F6)
-val Blue400 = Color(0xFF42A5F5)
+val blue200 = Color(0xFF90CAF9)
+val blue300 = Color(0xFF64B5F6)
+val blue400 = Color(0xFF42A5F5)
 /**
  * Same ARGB value as primaryLight; the two are separate, so editing one leaves the other
  * unchanged.
  */
-val Blue500 = Color(0xFF29B6F6)
+val blue500 = Color(0xFF29B6F6)

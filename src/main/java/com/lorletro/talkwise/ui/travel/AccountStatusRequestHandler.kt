@@ -15,7 +15,7 @@ class AccountStatusRequestHandler(
     private val profile: CustomerProfile,
     private val deletedAccountDetected: () -> Unit,
     private val onReady: () -> Unit
-) : (Boolean, String, Int, Int, Int, Int, Int) -> Unit {
+) : (Boolean, String?, Int?, Int?, Int?, Int?, Int?) -> Unit {
 
     /**
      * Parameters arrive by position, so their order must match the caller's. A successful result
@@ -23,17 +23,17 @@ class AccountStatusRequestHandler(
      */
     override fun invoke(
         success: Boolean,
-        message: String,
-        recordDuration: Int,
-        recordTokens: Int,
-        remainingTokens: Int,
-        inputSeconds: Int,
-        outputSeconds: Int
+        message: String?,
+        recordDuration: Int?,
+        recordTokens: Int?,
+        remainingTokens: Int?,
+        inputSeconds: Int?,
+        outputSeconds: Int?
     ) {
         if (!success) {
             // A failure with tokens still remaining is treated as a deleted account, and the
             // record is left unchanged.
-            if (remainingTokens > 0) {
+            if (remainingTokens != null && remainingTokens > 0) {
                 //This is a deleted account encountered during normal interaction
                 viewModel.viewModelScope.launch(Dispatchers.Main) {
                     // Callbacks are posted to the main thread through viewModelScope, so none run
@@ -45,8 +45,8 @@ class AccountStatusRequestHandler(
                 viewModel.updateRecord(
                     inputSeconds,
                     outputSeconds,
-                    recordTokens = recordTokens,
-                    recordDuration = recordDuration
+                    tokensUsed = recordTokens,
+                    tokensPurchased = recordDuration ?: 0
                 )
 
                 if (profile.tokensPurchased < profile.tokensUsed) {

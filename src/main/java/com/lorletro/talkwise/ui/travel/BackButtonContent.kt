@@ -1,6 +1,10 @@
 package com.lorletro.talkwise.ui.travel
 
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 /** Back button content for the top app bar. */
@@ -15,4 +19,13 @@ internal class BackButtonContent(
             content = { BackIcon() }
         )
     }
+}
+
+@Composable
+internal fun BackIcon() {
+    Icon(
+        imageVector = Icons.Filled.ArrowBack,
+        contentDescription = "Back",
+        tint = MaterialTheme.colorScheme.primary
+    )
 }

@@ -7,6 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
@@ -23,7 +24,7 @@ import com.lorletro.talkwise.components.NiceImageButton
  * Each value holds one content lambda built once, so every call site reuses the same instance
  * instead of allocating a new lambda on each recomposition.
  */
-internal object `ComposableSingletons$TravelTranslatorViewKt` {
+internal object ComposableSingletonsTravelTranslatorView {
   /**
    * The integer is this lambda's group key, and the keys differ across the entries here. The false
    * argument creates the instance untracked.
@@ -31,43 +32,24 @@ internal object `ComposableSingletons$TravelTranslatorViewKt` {
   internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
       385674352,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          // This branch draws when the masked change bits differ from 2 or the composer cannot
-          // skip. For example, $changed = 2 gives 2 and 0xb = 2, so a skipping composer jumps to
-          // the group end, while $changed = 3 gives 3 and draws the icon.
-          run {
+      @Composable {
             Icon(
               imageVector = Icons.Rounded.Close,
               contentDescription = "clear text",
               tint = Color.White
             )
-          }
-        } else {
-          // Skipping still closes the group, which keeps the slot table aligned with the previous
-          // composition.
-          composer.skipToGroupEnd()
-        }
       }) as Function2<Composer, Int, Unit>
 
   internal val lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
       399118778,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          run {
-          }
-        } else {
-          composer.skipToGroupEnd()
-        }
+      @Composable {
       }) as Function2<Composer, Int, Unit>
 
   internal val lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(
       -1353652772,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          run {
+      @Composable {
             // The size is fixed at 24 by 24 dp so the mipmap asset draws at icon size whatever its
             // pixel dimensions.
             Icon(
@@ -76,53 +58,35 @@ internal object `ComposableSingletons$TravelTranslatorViewKt` {
               modifier = Modifier.width(24.dp).height(24.dp),
               tint = MaterialTheme.colorScheme.primary
             )
-          }
-        } else {
-          composer.skipToGroupEnd()
-        }
       }) as Function2<Composer, Int, Unit>
 
   internal val lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(
       849082891,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          run {
+      @Composable {
             Icon(
               painter = painterResource(id = R.mipmap.xmark_square),
               contentDescription = "account",
               modifier = Modifier.width(24.dp).height(24.dp),
               tint = MaterialTheme.colorScheme.primary
             )
-          }
-        } else {
-          composer.skipToGroupEnd()
-        }
       }) as Function2<Composer, Int, Unit>
 
   internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
       -1318956495,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          run {
+      @Composable {
             Icon(
               imageVector = Icons.Rounded.Close,
               contentDescription = "clear text",
               tint = Color.White
             )
-          }
-        } else {
-          composer.skipToGroupEnd()
-        }
       }) as Function2<Composer, Int, Unit>
 
   internal val lambda_6: Function2<Composer, Int, Unit> = composableLambdaInstance(
       -2069899587,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          run {
+      @Composable {
             // stringResource reads the current configuration, so this title follows the device
             // locale.
             Text(
@@ -131,30 +95,20 @@ internal object `ComposableSingletons$TravelTranslatorViewKt` {
               textAlign = TextAlign.Center,
               style = MaterialTheme.typography.headlineSmall
             )
-          }
-        } else {
-          composer.skipToGroupEnd()
-        }
       }) as Function2<Composer, Int, Unit>
 
   internal val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(
       958358802,
       false,
-      { composer: Composer, `$changed`: Int ->
-        if ((`$changed` and 0xb != 2 || !composer.skipping)) {
-          run {
+      @Composable {
             NiceImageButton(
-              iconPainter = painterResource(id = R.mipmap.a_circle_fill),
+              painter = painterResource(id = R.mipmap.a_circle_fill),
               contentDescription = "Select Language A",
-              iconSize = 44.dp,
-              shadowColor = Color.White,
-              color = MaterialTheme.colorScheme.primary,
+              containerSize = 44.dp,
+              tint = Color.White,
+              containerColor = MaterialTheme.colorScheme.primary,
               onClick = {
             },
             )
-          }
-        } else {
-          composer.skipToGroupEnd()
-        }
       }) as Function2<Composer, Int, Unit>
 }

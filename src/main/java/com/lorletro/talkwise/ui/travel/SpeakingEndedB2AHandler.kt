@@ -3,6 +3,7 @@ package com.lorletro.talkwise.ui.travel
 import androidx.compose.foundation.lazy.LazyListState
 
 import com.lorletro.talkwise.api.TranslateMessageType
+import com.lorletro.talkwise.ui.home.scrollToBottom
 
 import kotlinx.coroutines.CoroutineScope
 

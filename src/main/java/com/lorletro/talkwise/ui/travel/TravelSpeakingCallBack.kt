@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 
 import com.lorletro.talkwise.ui.home.SpeakingCallBack
+import com.lorletro.talkwise.ui.home.scrollToBottom
 
 import kotlin.ranges.IntRange
 

@@ -33,7 +33,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class TravelTranslatorViewModel @Inject constructor(
-    private val userPrefs: PrefsStore,
+    internal val userPrefs: PrefsStore,
 ) : ViewModel() {
     private val wiseTalkAPI = WiseTalkAPI()
     lateinit var audioRecorderA: AudioRecorder
@@ -112,8 +112,8 @@ class TravelTranslatorViewModel @Inject constructor(
         voiceA: Voice,
         languageB: Locale,
         voiceB: Voice,
-        recognitionHandlerA: (String, Error?) -> Unit,
-        recognitionHandlerB: (String, Error?) -> Unit,
+        recognitionHandlerA: (String?, Error?) -> Unit,
+        recognitionHandlerB: (String?, Error?) -> Unit,
         speechRangeCallBack: ((IntRange) -> Unit),
         speakingCallBack: SpeakingCallBack?
     ) {
@@ -173,7 +173,7 @@ class TravelTranslatorViewModel @Inject constructor(
         var serviceAvailable: Boolean = true
     )
 
-    private val _state = MutableStateFlow(TranslatorUIState())
+    internal val _state = MutableStateFlow(TranslatorUIState())
     val viewState: StateFlow<TranslatorUIState> = _state
 
     /**
@@ -239,7 +239,18 @@ class TravelTranslatorViewModel @Inject constructor(
         return userPrefs.readItem().map { profile -> profile }.first()
     }
 
-    private fun updateRecord(
+    private suspend fun writeRecordDeferred(
+        customerProfile: CustomerProfile,
+        requests: Int?,
+        responses: Int?,
+        conversations: Int?,
+        tokensUsed: Int?,
+        tokensPurchased: Int
+    ) = saveRecord(customerProfile, tokensUsed, tokensPurchased, requests, responses, conversations)
+
+    private fun profileUpdated(profile: CustomerProfile) = updateRecordState(profile)
+
+    internal fun updateRecord(
         requests: Int? = null,
         responses: Int? = null,
         conversations: Int? = null,
@@ -272,6 +283,22 @@ class TravelTranslatorViewModel @Inject constructor(
             }
         }
     }
+
+    private suspend fun writeLanguageRecordDeferred(
+        language: Locale?,
+        voice: Voice?,
+        languageB: Locale?,
+        voiceB: Voice?,
+        customerProfile: CustomerProfile,
+        requests: Int?,
+        responses: Int?,
+        conversations: Int?,
+        tokensUsed: Int?,
+        tokensPurchased: Int?
+    ) = saveLanguageRecord(
+        language, voice, languageB, voiceB, customerProfile,
+        tokensUsed, tokensPurchased, requests, responses, conversations
+    )
 
     fun updateRecord(
         language: Locale? = null,
@@ -333,6 +360,24 @@ class TravelTranslatorViewModel @Inject constructor(
         }
     }
 
+    private fun aToBCallback(onReady: (String?) -> Unit) =
+        TravelTranslatorViewModelTranslateAtoBCallback(this, onReady)
+
+    private fun aCallback(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) =
+        TravelTranslatorViewModelTranslateRequestAResult(this, customerProfile, onReady)
+
+    private fun bCallback(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) =
+        TravelTranslatorViewModelTranslateBProfileCallback(this, customerProfile, onReady)
+
+    private fun retryCallback(onReady: (Boolean) -> Unit) =
+        TravelTranslatorViewModelHandleTimeoutResult(this, onReady)
+
+    private fun TranslateMessage.isStaleAMessage() = TravelTranslatorViewModelTranslateRequestAFilter(this)
+
+    private fun TranslateMessage.isStaleBMessage() = TravelTranslatorViewModelTranslateBFilter(this)
+
+    private fun TranslateMessage.isStaleTranslation() = TravelTranslatorViewModelHandleSuccessFilter(this)
+
     /**
      * Unlike translateRequestA, this leaves the message list untouched and hands the result to
      * aToBCallback.
@@ -351,10 +396,10 @@ class TravelTranslatorViewModel @Inject constructor(
                 message = message,
                 systemRole = _state.value.systemRole,
                 conversationId = conversationId,
-                registration = customerProfile.registrationId,
-                pastRequestCnt = customerProfile.requests.toString(),
-                fromLanguage = langA,
-                toLanguage = langB,
+                registrationId = customerProfile.registrationId,
+                retryId = customerProfile.requests.toString(),
+                langA = langA,
+                langB = langB,
                 aToBCallback(onReady)
             )
         }
@@ -389,10 +434,10 @@ class TravelTranslatorViewModel @Inject constructor(
                 message = message,
                 systemRole = _state.value.systemRole,
                 conversationId = conversationId,
-                registration = customerProfile.registrationId,
-                pastRequestCnt = customerProfile.requests.toString(),
-                fromLanguage = langA,
-                toLanguage = langB,
+                registrationId = customerProfile.registrationId,
+                retryId = customerProfile.requests.toString(),
+                langA = langA,
+                langB = langB,
                 aCallback(customerProfile, onReady)
             )
         }
@@ -426,16 +471,16 @@ class TravelTranslatorViewModel @Inject constructor(
                 message = message,
                 systemRole = _state.value.systemRole,
                 conversationId = conversationId,
-                registration = customerProfile.registrationId,
-                pastRequestCnt = customerProfile.requests.toString(),
-                fromLanguage = langA,
-                toLanguage = langB,
+                registrationId = customerProfile.registrationId,
+                retryId = customerProfile.requests.toString(),
+                langA = langA,
+                langB = langB,
                 bCallback(customerProfile, onReady)
             )
         }
     }
 
-    private suspend fun handleTimeout(
+    internal suspend fun handleTimeout(
         customerProfile: CustomerProfile,
         onReady: (Boolean) -> Unit
     ) {
@@ -445,14 +490,14 @@ class TravelTranslatorViewModel @Inject constructor(
             delay(30_000)
             wiseTalkAPI.retryRequest(
                 conversationId = conversationId,
-                registration = customerProfile.registrationId,
-                pastRequestCnt = customerProfile.requests.toString(),
+                registrationId = customerProfile.registrationId,
+                retryId = customerProfile.requests.toString(),
                 retryCallback(onReady)
             )
         }
     }
 
-    private suspend fun handleSuccess(response: WiseTalkAPI.BrokerResult, onReady: (Boolean) -> Unit) {
+    internal suspend fun handleSuccess(response: WiseTalkAPI.BrokerResult, onReady: (Boolean) -> Unit) {
         val tokensUsed: Int = response.totalTokens
         // Usage is recorded only when the response reports a purchased total.
         response.purchased?.let {
@@ -494,7 +539,7 @@ class TravelTranslatorViewModel @Inject constructor(
 
     }
 
-    private fun handleError(
+    internal fun handleError(
         errorMessage: String? = null,
         sourceTag: String,
         exception: Throwable? = null,
@@ -530,7 +575,7 @@ class TravelTranslatorViewModel @Inject constructor(
         onReady(false)
     }
     // Helper function to extract JSON object
-    private fun extractJsonObject(from: String): Map<String, String>? {
+    internal fun extractJsonObject(from: String): Map<String, String>? {
         // Takes the first "{" through the last "}", so text around the object is ignored. Example:
         // "ok {"a":"b"} done" gives {"a":"b"}.
         val startIndex = from.indexOf("{")
@@ -558,6 +603,23 @@ class TravelTranslatorViewModel @Inject constructor(
             null
         }
     }
+
+    private fun sendErrorReport(
+        errors: String,
+        registrationId: String,
+        versionAndroid: String,
+        versionDevice: String,
+        versionName: String,
+        versionCode: Int,
+        language: String,
+        voice: String,
+        languageB: String,
+        voiceB: String,
+        onReady: (String) -> Unit
+    ) = prepareErrorReportMessage(
+        errors, registrationId, versionAndroid, versionDevice, versionName, versionCode,
+        language, voice, languageB, voiceB, onReady
+    )
 
     fun prepareErrorReport(error: String, onReady: (String) -> Unit) {
         // Device details are read on the calling thread. Profile fields fall back to "Unknown"
@@ -601,6 +663,12 @@ class TravelTranslatorViewModel @Inject constructor(
         }
     }
 
+    private fun accountStatusCallback(
+        customerProfile: CustomerProfile,
+        deletedAccountDetected: () -> Unit,
+        onReady: () -> Unit
+    ) = AccountStatusRequestHandler(this, customerProfile, deletedAccountDetected, onReady)
+
     fun accountStatusRequest(
         onReady: () -> Unit,
         deletedAccountDetected: () -> Unit
@@ -610,8 +678,8 @@ class TravelTranslatorViewModel @Inject constructor(
             // Without a stored profile no status request is made and neither callback runs.
             if(customerProfile == null) return@launch
             wiseTalkAPI.accountStatusRequest(
-                registration = customerProfile.registrationId,
-                onReady = accountStatusCallback(
+                registrationId = customerProfile.registrationId,
+                onResult = accountStatusCallback(
                     customerProfile = customerProfile,
                     deletedAccountDetected = deletedAccountDetected,
                     onReady = onReady

@@ -22,7 +22,7 @@ internal class TravelTranslatorViewModelHandleTimeoutResult(
                 }
             } else if (result.isFailure) {
                 // Failures report #2 with the exception attached.
-                model.handleError(code = "#2", error = result.exceptionOrNull(), onReady = onReady)
+                model.handleError(sourceTag = "#2", exception = result.exceptionOrNull(), onReady = onReady)
             }
         }
     }

@@ -30,7 +30,7 @@ internal class TravelTranslatorViewModelTranslateBProfileCallback(
                     Timber.d("OpenAI API error: $exception")
                     model.handleTimeout(profile, onReady)
                 } else {
-                    model.handleError(code = "#1", onReady = onReady)
+                    model.handleError(sourceTag = "#1", onReady = onReady)
                 }
             }
         }

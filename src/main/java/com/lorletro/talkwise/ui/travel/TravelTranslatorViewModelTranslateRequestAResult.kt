@@ -13,7 +13,7 @@ import timber.log.Timber
  */
 internal class TravelTranslatorViewModelTranslateRequestAResult(
     private val model: TravelTranslatorViewModel,
-    private val profile: CustomerProfile?,
+    private val profile: CustomerProfile,
     private val onReady: (Boolean) -> Unit
 ) : (Result<WiseTalkAPI.BrokerResult>) -> Unit {
     override fun invoke(result: Result<WiseTalkAPI.BrokerResult>) {
@@ -34,7 +34,7 @@ internal class TravelTranslatorViewModelTranslateRequestAResult(
                     Timber.d("OpenAI API error: $error")
                     model.handleTimeout(profile, onReady)
                 } else {
-                    model.handleError(code = "#1", onReady = onReady)
+                    model.handleError(sourceTag = "#1", onReady = onReady)
                 }
             }
         }

@@ -24,7 +24,7 @@ internal fun TravelTranslatorViewModel.updateRecordState(profileUpdated: Custome
         defaultLanguageB = defaultLanguageB,
         defaultVoiceB = defaultVoiceB,
         systemRole = systemRole,
-        reachedLimit = reachedLimit,
-        hasTokens = hasTokensImpl
+        lowBalance = reachedLimit,
+        serviceAvailable = hasTokensImpl
     )
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON keys "id" and "object" map here; no defaults, so every field must be present.
  */
 @Serializable
-data class ChatCompletion(
+data class OpenAIAPIResponse(
     @SerialName("id") val idCompletion: String,
     @SerialName("object") val objectCompletion: String,
     val created: Int,

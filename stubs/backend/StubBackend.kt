@@ -2,7 +2,7 @@
 // written for local runs and tests. It is not the real service: no LLM runs here, every answer is
 // computed from the request (see Backend.kt) and all state lives in memory until stop().
 //
-// One HTTPS server on 127.0.0.1 answers both hosts (their paths do not overlap). TLS uses the
+// One HTTPS server, on the address that api.chatbackend.example resolves to, answers both hosts (their paths do not overlap). TLS uses the
 // PKCS12 keystore named by -Dstub.backend.keystore (password -Dstub.backend.keystore.password,
 // default "changeit"); make-cert.sh beside this file creates it and a matching truststore.
 //
@@ -46,7 +46,8 @@ object StubBackend {
         val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
 
         backend = Backend()
-        val s = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        // Listens where the app resolves its host (-Djdk.net.hosts.file), so each checkout can have its own address.
+        val s = HttpsServer.create(InetSocketAddress(InetAddress.getByName("api.chatbackend.example"), port), 0)
         s.httpsConfigurator = HttpsConfigurator(ssl)
         s.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
         s.executor = Executors.newFixedThreadPool(4)

@@ -34,7 +34,7 @@ object StubBackend {
     private var server: HttpsServer? = null
     private var backend = Backend()
 
-    /** Starts on 127.0.0.1:[port] (0 picks a free port; see the returned server's address) with fresh state. */
+    /** Starts on the host's address, port [port] (0 picks a free port; see the returned server's address) with fresh state. */
     @Synchronized
     fun start(port: Int = 443): HttpsServer {
         check(server == null) { "stub backend already started" }

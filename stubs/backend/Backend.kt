@@ -4,9 +4,10 @@
 // Every call except POST /register needs "Authorization: Bearer <registration_id>". Errors answer
 // {"error":true,"message":...} plus zeroed fields where the app's decoder needs them. Broker replies
 // are computed, never canned: a translation prompt gets the JSON object it asks for (translation =
-// "[<target language>] <original text>"), a proofreading prompt gets {"language","result","changes"},
-// and any other chat gets "[<system role>] <last user message>". usage.total_tokens counts words
-// of the request messages plus the reply. Triggers: see StubBackend.kt.
+// "[<target language>] <original text>"), a proofreading prompt gets {"language","result","changes"}
+// (the changes name the tone, style guide and audience of an advanced prompt), and any other chat
+// gets "[<system role>] <last user message>". usage.total_tokens counts words of the request
+// messages plus the reply. Triggers: see StubBackend.kt.
 package stubs.backend
 
 import com.sun.net.httpserver.Headers
@@ -156,7 +157,10 @@ class Backend {
             return buildJsonObject {
                 put("language", "und")
                 put("result", edited)
-                put("changes", if (edited == text) "No changes." else "Whitespace normalised.")
+                // An advanced prompt names a tone, a style guide and an audience: the changes say which were applied.
+                val options = ADVANCED.find(last)?.destructured?.let { (tone, guide, audience) ->
+                    " Tone: $tone. Style guide: $guide. Audience: $audience." } ?: ""
+                put("changes", (if (edited == text) "No changes." else "Whitespace normalised.") + options)
             }.toString()
         }
         val role = msgs.firstOrNull { it.role == "system" }?.content?.removePrefix("You are a ")?.removeSuffix(".") ?: "assistant"
@@ -200,6 +204,7 @@ class Backend {
             "POST /retry", "POST /history", "DELETE /delete_conversation", "POST /confirm", "DELETE /delete"
         )
         private val FENCED = Regex("```(.*)```", RegexOption.DOT_MATCHES_ALL)
+        private val ADVANCED = Regex("""to a (.+?) style\.\s+Follow the conventions of the (.+?) style guide\.\s+.*appropriate for a (.+?) audience\.""")
         private val TRANSLATE = Regex("""from (.+?) into (.+?)\. 2 - .*role with value (\w+)""", RegexOption.DOT_MATCHES_ALL)
     }
 }

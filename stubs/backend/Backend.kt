@@ -33,7 +33,8 @@ class Backend {
         if (key == "POST /register") return register(body)
         if (key !in ROUTES) return fail(path, 404, "no such endpoint: $key")
         val token = headers.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
-        val acc = byId[token] ?: return fail(path, 401, "unknown registration id")
+        // 403, not 401: the JVM's HttpURLConnection (the device here) drops the body of a 401 to a streamed POST.
+        val acc = byId[token] ?: return fail(path, 403, "unknown registration id")
         when (key) {
             "GET /account_status" -> ok(buildJsonObject {
                 put("error", false); put("message", "OK")

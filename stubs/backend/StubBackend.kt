@@ -44,6 +44,9 @@ object StubBackend {
         val keyStore = KeyStore.getInstance("PKCS12").apply { FileInputStream(path).use { load(it, pass) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, pass) }
         val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        // Sets up the JDK's TLS tables now: once a Robolectric test has put Conscrypt first among the JVM's
+        // providers, setting them up fails on Conscrypt's EC parameters and the first exchange hangs.
+        ssl.createSSLEngine()
 
         backend = Backend()
         // Listens where the app resolves its host (-Djdk.net.hosts.file), so each checkout can have its own address.

@@ -103,6 +103,7 @@ fun SignInScreenView(
                 enabled = true,
                 title = stringResource(id = R.string.sign_in_with_google),
                 imageVector = ImageVector.vectorResource(id = R.drawable.google_logo_small),
+                textColor = MaterialTheme.colorScheme.onSurface,
                 backgroundColor = MaterialTheme.colorScheme.background,
                 modifier = Modifier.width(260.dp),
                 cornerRadius = 20,

@@ -88,6 +88,8 @@ class TravelTranslatorViewModel @Inject constructor(
     }
 
     fun stopSpeaking() {
+        // The screen's destination listener is called once on registration, before setupSSTAndTTS has run.
+        if (!::textToSpeechA.isInitialized) return
         viewModelScope.launch {
             if(textToSpeechA.isSpeaking()) {
                 textToSpeechA.stop()
@@ -102,6 +104,7 @@ class TravelTranslatorViewModel @Inject constructor(
      * Stops both recorders unconditionally. Both must have been created by setupSSTAndTTS.
      */
     fun stopRecording() {
+        if (!::audioRecorderA.isInitialized) return
         audioRecorderA.stopRecording()
         audioRecorderB.stopRecording()
     }

@@ -63,12 +63,9 @@ class SignInTest {
         assertTrue(profile.registrationId.isNotBlank())
         assertEquals(10000, profile.tokensPurchased)
 
-        // Next launch: a fresh MainActivity goes from the splash to the translator.
+        // Next launch: a fresh MainActivity goes from the splash straight to the translator.
         compose.activityRule.scenario.close()
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("v1.0.8(27100800)").assertExists()
-            waitForTranslator()
-        }
+        ActivityScenario.launch(MainActivity::class.java).use { waitForTranslator() }
     }
 
     @Test

@@ -146,6 +146,8 @@ class VoiceChatViewModel @Inject constructor(
 
     /* Support functions to satisfy the textToSpeech object encapsulation. */
     fun isSpeaking(): Boolean {
+        // The screen's destination listener asks once on registration, before setupSSTAndTTS has run.
+        if (!::textToSpeech.isInitialized) return false
         return textToSpeech.isSpeaking()
     }
 

@@ -594,10 +594,10 @@ fun VoiceChatView (
         LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
             if (event == Lifecycle.Event.ON_START) {
                 // Runs on every ON_START, including a return from the background. The first
-                // callback does nothing; the second asks for a new sign-in.
+                // callback does nothing; the second signs out and returns to the start.
                 voiceChatViewModel.accountStatusRequest({
                 }, {
-                    signInViewModel.signInAgain()
+                    SignOutAndNavigateToInit(signInViewModel, activity, navController).invoke()
                 })
             }
         }

@@ -156,14 +156,6 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
     }
 
     /**
-     * Registers the signed-in Firebase user again, e.g. after the server reports the stored
-     * account as deleted.
-     */
-    fun signInAgain() {
-        runWiseTalkRegistration { _, _ -> }
-    }
-
-    /**
      * Each failure path reports a distinct code: #1 is a Firebase credential failure, #2 is a
      * failure without a message, #3 is an ApiException from the account task, and #4 is a non-OK
      * result code.

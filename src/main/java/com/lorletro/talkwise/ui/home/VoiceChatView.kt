@@ -640,9 +640,9 @@ fun VoiceChatView (
 fun scrollToBottom(scope: CoroutineScope, listState: LazyListState) {
     scope.launch {
         // The count comes from the list layout when the coroutine runs, not from
-        // messages.size.
+        // messages.size; a reply can come before the list's first layout with items (count 0).
         val lastIndex = listState.layoutInfo.totalItemsCount - 1
-        listState.animateScrollToItem(lastIndex)
+        listState.animateScrollToItem(lastIndex.coerceAtLeast(0))
     }
 }
 

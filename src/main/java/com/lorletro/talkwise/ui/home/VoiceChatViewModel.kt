@@ -146,6 +146,8 @@ class VoiceChatViewModel @Inject constructor(
 
     /* Support functions to satisfy the textToSpeech object encapsulation. */
     fun isSpeaking(): Boolean {
+        // The screen's navigation listener asks as soon as it is added, before setupSSTAndTTS has run.
+        if (!::textToSpeech.isInitialized) return false
         return textToSpeech.isSpeaking()
     }
 

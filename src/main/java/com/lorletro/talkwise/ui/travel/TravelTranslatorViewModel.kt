@@ -88,6 +88,9 @@ class TravelTranslatorViewModel @Inject constructor(
     }
 
     fun stopSpeaking() {
+        // The screen's navigation listener calls this as soon as it is added, before
+        // setupSSTAndTTS has run; then there is nothing to stop.
+        if (!::textToSpeechA.isInitialized) return
         viewModelScope.launch {
             if(textToSpeechA.isSpeaking()) {
                 textToSpeechA.stop()
@@ -99,9 +102,10 @@ class TravelTranslatorViewModel @Inject constructor(
     }
 
     /**
-     * Stops both recorders unconditionally. Both must have been created by setupSSTAndTTS.
+     * Stops both recorders. Before setupSSTAndTTS has created them there is nothing to stop.
      */
     fun stopRecording() {
+        if (!::audioRecorderA.isInitialized) return
         audioRecorderA.stopRecording()
         audioRecorderB.stopRecording()
     }

@@ -339,6 +339,9 @@ fun TravelTranslatorView(
         },
         onServiceUnavailable = {
             navController.navigate("account")
+        },
+        onAccountButtonClicked = {
+            navController.navigate("account")
         })
     //listen to lifecycle events
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -430,6 +433,7 @@ fun TravelTranslatorViewContent(
     errorShare: (String) -> Unit,
     errorRetry: () -> Unit,
     onServiceUnavailable: () -> Unit,
+    onAccountButtonClicked: () -> Unit,
 ) {
     // At most one dialog is shown at a time: the chain below checks delete first, then language A,
     // then language B. If more than one flag is set, only the first one found is drawn.
@@ -459,7 +463,7 @@ fun TravelTranslatorViewContent(
                     Box(
                         modifier =
                             Modifier.semantics {
-                                contentDescription = "Recognized Text A"
+                                contentDescription = "Recognized/entered text by person B"
                             },
                     ) {
                         // minLines and maxLines are both 3, so the field keeps a fixed height. The
@@ -590,12 +594,13 @@ fun TravelTranslatorViewContent(
         bottomBar = {
             Column {
                 // This app bar sits in the bottom bar, on A's side. It holds back navigation and
-                // the delete action that opens the delete dialog. Its title Row is left empty.
+                // the delete action that opens the delete dialog. Its title Row holds the account button.
                 TopAppBar(
                     title = {
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
+                            IconButton(onClick = onAccountButtonClicked, content = ComposableSingletonsTravelTranslatorView.lambda_3 as @Composable () -> Unit)
                         }
                     },
                     navigationIcon = { BackButtonContent(performBack)() },

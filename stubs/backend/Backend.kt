@@ -134,9 +134,9 @@ class Backend {
         acc.conversations[convId] = Conv(convId, model, user, stored, answer, System.currentTimeMillis() / 1000.0)
         acc.used += promptTokens + completionTokens; acc.requests++; acc.completions++
 
-        // The app adds wisetalk-tokens-used to its own count, so it is this call's tokens.
+        // The app stores both headers as the account's totals, as /account_status gives them.
         val extra = if (path == "/translation_broker")
-            mapOf("wisetalk-tokens-used" to "${promptTokens + completionTokens}", "wisetalk-tokens-purchased" to "${acc.purchased}")
+            mapOf("wisetalk-tokens-used" to "${acc.used}", "wisetalk-tokens-purchased" to "${acc.purchased}")
         else emptyMap()
         if ("AWS_API_TIMEOUT" in lastUser) return Reply(503, buildJsonObject { put("message", "Service Unavailable") }, extra)
         return Reply(200, answer, extra)

@@ -122,14 +122,15 @@ class WiseTalkAPITest {
             "original_text" to "Good morning", "translation" to "[Japanese] Good morning", "role" to "userA"), fields(a))
         assertEquals(mapOf("language_iso_original" to "Japanese", "language_iso_translation" to "English",
             "original_text" to "Ohayo", "translation" to "[English] Ohayo", "role" to "userB"), fields(b))
-        // Translation tokens come from the wisetalk-tokens-used header, purchased from wisetalk-tokens-purchased.
+        // The wisetalk-tokens-used and wisetalk-tokens-purchased headers give the account's totals.
         assertEquals(listOf(500, 500), listOf(a.purchased, b.purchased))
-        assertEquals(a.totalTokens + b.totalTokens, status(id)[3])
+        assertTrue(a.totalTokens in 1 until b.totalTokens)
+        assertEquals(b.totalTokens, status(id)[3])
 
         val edited = proofread(id, "Hello   world").getOrThrow()
         assertEquals("Hello world", Json.parseToJsonElement(edited.content).jsonObject["result"]!!.jsonPrimitive.content)
         assertNull(edited.purchased)
-        assertEquals(a.totalTokens + b.totalTokens + edited.totalTokens, status(id)[3])
+        assertEquals(b.totalTokens + edited.totalTokens, status(id)[3])
     }
 
     @Test

@@ -100,16 +100,16 @@ fun AccountScreen(
     val defaultDefaultLocale = activity.languageToLocale(defaultLanguage)
     val defaultDefVoice = activity.nameToVoice(defaultVoice, defaultDefaultLocale)
 
-    // The remember initializer runs only on the first composition. Later changes to the stored
-    // language do not reset this selection; only onLanguageSelected does.
-    val selLocale = remember { mutableStateOf(defaultDefaultLocale) }
+    // Keyed on the stored language, so the selection follows it once the view model has read the
+    // profile; onLanguageSelected changes it in between.
+    val selLocale = remember(defaultDefaultLocale) { mutableStateOf(defaultDefaultLocale) }
 
     val defaultDefaultLocaleB = activity.languageToLocale(defaultLanguageB)
     val defaultDefVoiceB = activity.nameToVoice(defaultVoiceB, defaultDefaultLocaleB)
 
-    val selLocaleB = remember { mutableStateOf(defaultDefaultLocaleB) }
+    val selLocaleB = remember(defaultDefaultLocaleB) { mutableStateOf(defaultDefaultLocaleB) }
 
-    val selectedModel = remember { mutableStateOf(defaultModel) }
+    val selectedModel = remember(defaultModel) { mutableStateOf(defaultModel) }
 
     // Persist any selection that differs from the stored defaults
     SideEffect {

@@ -33,7 +33,8 @@ class Backend {
         if (key == "POST /register") return register(body)
         if (key !in ROUTES) return fail(path, 404, "no such endpoint: $key")
         val token = headers.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
-        val acc = byId[token] ?: return fail(path, 401, "unknown registration id")
+        // 403, not 401: the JVM's HttpURLConnection (the device here) drops the body of a 401 to a streamed POST.
+        val acc = byId[token] ?: return fail(path, 403, "unknown registration id")
         when (key) {
             "GET /account_status" -> ok(buildJsonObject {
                 put("error", false); put("message", "OK")
@@ -133,9 +134,9 @@ class Backend {
         acc.conversations[convId] = Conv(convId, model, user, stored, answer, System.currentTimeMillis() / 1000.0)
         acc.used += promptTokens + completionTokens; acc.requests++; acc.completions++
 
-        // The app adds wisetalk-tokens-used to its own count, so it is this call's tokens.
+        // The app stores both headers as the account's totals, as /account_status gives them.
         val extra = if (path == "/translation_broker")
-            mapOf("wisetalk-tokens-used" to "${promptTokens + completionTokens}", "wisetalk-tokens-purchased" to "${acc.purchased}")
+            mapOf("wisetalk-tokens-used" to "${acc.used}", "wisetalk-tokens-purchased" to "${acc.purchased}")
         else emptyMap()
         if ("AWS_API_TIMEOUT" in lastUser) return Reply(503, buildJsonObject { put("message", "Service Unavailable") }, extra)
         return Reply(200, answer, extra)

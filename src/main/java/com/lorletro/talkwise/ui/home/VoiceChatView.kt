@@ -594,10 +594,10 @@ fun VoiceChatView (
         LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
             if (event == Lifecycle.Event.ON_START) {
                 // Runs on every ON_START, including a return from the background. The first
-                // callback does nothing; the second asks for a new sign-in.
+                // callback does nothing; the second signs out and returns to the start.
                 voiceChatViewModel.accountStatusRequest({
                 }, {
-                    signInViewModel.signInAgain()
+                    SignOutAndNavigateToInit(signInViewModel, activity, navController).invoke()
                 })
             }
         }
@@ -640,9 +640,9 @@ fun VoiceChatView (
 fun scrollToBottom(scope: CoroutineScope, listState: LazyListState) {
     scope.launch {
         // The count comes from the list layout when the coroutine runs, not from
-        // messages.size.
+        // messages.size; a reply can come before the list's first layout with items (count 0).
         val lastIndex = listState.layoutInfo.totalItemsCount - 1
-        listState.animateScrollToItem(lastIndex)
+        listState.animateScrollToItem(lastIndex.coerceAtLeast(0))
     }
 }
 

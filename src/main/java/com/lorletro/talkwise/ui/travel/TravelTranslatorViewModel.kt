@@ -88,7 +88,8 @@ class TravelTranslatorViewModel @Inject constructor(
     }
 
     fun stopSpeaking() {
-        // The screen's destination listener is called once on registration, before setupSSTAndTTS has run.
+        // The screen's navigation listener calls this as soon as it is added, before
+        // setupSSTAndTTS has run; then there is nothing to stop.
         if (!::textToSpeechA.isInitialized) return
         viewModelScope.launch {
             if(textToSpeechA.isSpeaking()) {
@@ -101,7 +102,7 @@ class TravelTranslatorViewModel @Inject constructor(
     }
 
     /**
-     * Stops both recorders unconditionally. Both must have been created by setupSSTAndTTS.
+     * Stops both recorders. Before setupSSTAndTTS has created them there is nothing to stop.
      */
     fun stopRecording() {
         if (!::audioRecorderA.isInitialized) return

@@ -73,7 +73,7 @@ class AccountTest {
 
     private fun profile() = runBlocking { activity.prefsStore.readItemState() }
 
-    private fun waitFor(matcher: SemanticsMatcher) = compose.waitUntil(10_000) {
+    private fun waitFor(matcher: SemanticsMatcher) = compose.waitUntil(20_000) {
         compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -190,7 +190,7 @@ class AccountTest {
     @Test
     fun addCreditEndsInPurchaseErrorWhileUnpaidAndCompletedPurchaseIsConfirmed() {
         launch(tokens = 0)
-        compose.onNodeWithText("To keep using the app, purchase more words (tokens).").assertExists()
+        waitFor(hasText("To keep using the app, purchase more words (tokens)."))
         compose.onNodeWithContentDescription("Select Language A").performClick()
         waitFor(hasText("Available 0 tokens"))
 

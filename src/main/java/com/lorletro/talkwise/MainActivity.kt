@@ -134,7 +134,6 @@ class MainActivity : Hilt_MainActivity() {
                     mTTS?.let { tts ->
                         availableVoices =
                             (tts.voices.filter { !it.features.contains("notInstalled") }).toSet()
-                        availableVoices = tts.voices.toSet()
                         // Locales come from the voice list, so a language with no voice never
                         // appears here.
                         availableLocales = availableVoices.map { it.locale }.toSet()

@@ -80,7 +80,7 @@ class WiseTalkAPI {
             header("Host", apiUrl)
             header("Content-Type", "application/json")
             header("Authorization", "Bearer $registrationId")
-            header("Content-Length", str.length)
+            header("Content-Length", str.toByteArray(Charsets.UTF_8).size)
             setBody(str)
         }
         Timber.d("url=>%s", url)
@@ -234,7 +234,7 @@ class WiseTalkAPI {
             header("Host", apiUrl)
             header("Content-Type", "application/json")
             header("Authorization", "Bearer $registrationId")
-            header("Content-Length", requestBody.length)
+            header("Content-Length", requestBody.toByteArray(Charsets.UTF_8).size)
             setBody(requestBody)
         }
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
@@ -283,7 +283,7 @@ class WiseTalkAPI {
             header("Host", apiUrl)
             header("Content-Type", "application/json")
             header("Authorization", "Bearer $registrationId")
-            header("Content-Length", requestBody.length)
+            header("Content-Length", requestBody.toByteArray(Charsets.UTF_8).size)
             setBody(requestBody)
         }
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
@@ -335,7 +335,7 @@ class WiseTalkAPI {
             header("Host", apiUrl)
             header("Content-Type", "application/json")
             header("Authorization", "Bearer $registrationId")
-            header("Content-Length", requestBody.length)
+            header("Content-Length", requestBody.toByteArray(Charsets.UTF_8).size)
             setBody(requestBody)
         }
         Timber.tag("WiseTalkAPI").d("url=>%s", url)

@@ -2,19 +2,22 @@ package com.lorletro.talkwise.components
 
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 
 internal object ComposableSingletonsAlertHelperKt {
     /**
-     * Label for the confirm slot. It has no click handler of its own.
+     * Confirm button; a tap dismisses through the shared alert manager.
      */
     internal val lambda_1: @Composable () -> Unit = {
-        Text(
-            "Dismiss",
-            fontWeight = FontWeight.Bold
-        )
+        TextButton(onClick = { AppViewModel.alertManager.dismiss() }) {
+            Text(
+                "Dismiss",
+                fontWeight = FontWeight.Bold
+            )
+        }
     }
     /**
      * Any dismiss request, such as a tap outside or the back button, goes to the shared alert

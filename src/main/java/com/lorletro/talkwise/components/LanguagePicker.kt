@@ -20,6 +20,8 @@ class LanguagePicker(private val context: Context) {
                 // lists no languages.
                 availableLocales = textToSpeech.availableLanguages
             }
+            // The engine is needed only for this list.
+            textToSpeech.shutdown()
         }
     }
 

@@ -108,6 +108,8 @@ class AudioRecorder(
     // Update the current locale
     fun updateLocale(locale: Locale) {
         currentLocale = locale
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentLocale.language)
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, currentLocale.language)
     }
 
     // Release SpeechRecognizer resources

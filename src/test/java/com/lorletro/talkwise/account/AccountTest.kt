@@ -93,8 +93,10 @@ class AccountTest {
         scenario.onActivity { activity = it; store(storedCustomer, tokens, edit) }
         scenario.close()
         listOf("en-us#us" to Locale.US, "fr-fr#one" to Locale.FRANCE, "fr-fr#two" to Locale.FRANCE,
-            "de-de#one" to Locale.GERMANY, "de-de#two" to Locale.GERMANY)
+            "fr-fr-x-plain" to Locale.FRANCE, "de-de#one" to Locale.GERMANY, "de-de#two" to Locale.GERMANY)
             .forEach { (name, locale) -> ShadowTextToSpeech.addVoice(Voice(name, locale, 400, 200, false, emptySet())) }
+        // A voice the engine lists but has not installed.
+        ShadowTextToSpeech.addVoice(Voice("fr-fr#absent", Locale.FRANCE, 400, 200, false, setOf("notInstalled")))
         scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java))
         scenario.onActivity {
             activity = it
@@ -167,6 +169,8 @@ class AccountTest {
         until { profile()!!.defaultVoiceName == "de-de#$chosenA" }
 
         compose.onNodeWithText("fr-fr#two").performScrollTo().performClick()
+        waitFor(hasText("(fr-fr-x-plain)", substring = true)) // a name without '#' is shown whole
+        compose.onNodeWithText("(absent)", substring = true).assertDoesNotExist()
         pick("(one)")
         until { profile()!!.defaultVoiceBName == "fr-fr#one" }
         assertEquals(listOf("de-DE", "de-de#$chosenA", "fr-FR", "mixtral"),
@@ -185,6 +189,10 @@ class AccountTest {
         compose.onAllNodesWithContentDescription("play")[0].performScrollTo().performClick()
         until { shadowOf(tts).lastSpokenText == german } // spoken from the cache, with no third request
         assertEquals("2", call("/account_status", "GET")["requests"])
+
+        compose.onNodeWithContentDescription("Go to back screen").performClick()
+        waitFor(hasContentDescription("Select Language A"))
+        assertTrue(shadowOf(tts).isShutdown) // the screen's engine is released as it leaves
     }
 
     @Test

@@ -63,19 +63,21 @@ class VoiceChatTest {
     @After
     fun close() = scenario.close()
 
-    private fun call(path: String, method: String, body: String): Map<String, String> {
+    private fun call(path: String, method: String, body: String): Map<String, String> =
+        Json.parseToJsonElement(fetch(path, method, body)).jsonObject.mapValues { it.value.jsonPrimitive.content }
+
+    private fun fetch(path: String, method: String, body: String): String {
         val c = URL("https://api.example$path").openConnection() as HttpsURLConnection
         c.requestMethod = method
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/json")
         c.setRequestProperty("Authorization", "Bearer ${if (path == "/register") "" else registrationId}")
         c.outputStream.use { it.write(body.encodeToByteArray()) }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).readBytes().decodeToString()
-        return Json.parseToJsonElement(text).jsonObject.mapValues { it.value.jsonPrimitive.content }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).readBytes().decodeToString()
     }
 
-    private fun store(registration: String) = scenario.onActivity {
-        runBlocking { it.prefsStore.saveItem(CustomerProfile(registration, customerId, "Ann", "ann@mail.example", "US")) }
+    private fun store(registration: String, model: String = "openaichatgpt") = scenario.onActivity {
+        runBlocking { it.prefsStore.saveItem(CustomerProfile(registration, customerId, "Ann", "ann@mail.example", "US", defaultModel = model)) }
     }
 
     private fun waitFor(matcher: SemanticsMatcher, millis: Long = 10_000) = compose.waitUntil(millis) {
@@ -83,12 +85,13 @@ class VoiceChatTest {
     }
 
     /** Registers at the stand-in, stores the profile (with [registration] in place of the id if given), launches and goes home. */
-    private fun reachHome(tokens: Int = 10000, registration: String? = null, extras: (Intent.() -> Unit)? = null) {
+    private fun reachHome(tokens: Int = 10000, registration: String? = null, model: String = "openaichatgpt",
+                          extras: (Intent.() -> Unit)? = null) {
         customerId = "c-" + UUID.randomUUID()
         registrationId = call("/register", "POST", """{"customer_id":"$customerId","email":"ann@mail.example",""" +
             """"name":"Ann","country":"US","platform":"Android","init_amount":$tokens}""").getValue("registration_id")
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        store(registration ?: registrationId)
+        store(registration ?: registrationId, model)
         scenario.close()
         scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java).apply(extras ?: {}))
         scenario.onActivity { activity = it }
@@ -161,9 +164,22 @@ class VoiceChatTest {
         compose.waitForIdle()
         val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Hi")) }
         compose.runOnIdle { shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results) }
-        waitFor(hasSetTextAction() and hasText(" Hi"))
+        waitFor(hasSetTextAction() and hasText("Hi"))
         compose.onNodeWithContentDescription("Send").performClick()
-        waitFor(hasText("[School Teacher]  Hi"))
+        waitFor(hasText("[School Teacher] Hi"))
+    }
+
+    @Test
+    fun storedModelServesEveryChat() {
+        reachHome(model = "mixtral")
+        send("Hello")
+        waitFor(hasText("[Friendly Assistant] Hello"))
+        compose.onNodeWithContentDescription("New Chat").performClick()
+        compose.onNodeWithText("School Teacher").performClick()
+        send("Hi again")
+        waitFor(hasText("[School Teacher] Hi again"))
+        val history = fetch("/history", "POST", """{"last_conversation_id":"NaN"}""")
+        assertTrue(history, "\"model\":\"mixtral\"" in history && "openaichatgpt" !in history)
     }
 
     @Test
@@ -252,5 +268,9 @@ class VoiceChatTest {
         scenario.moveToState(Lifecycle.State.RESUMED)
         waitFor(hasText("Sign in with Google"))
         scenario.onActivity { assertEquals(null, runBlocking { it.prefsStore.readItemState() }) }
+        // Back leads to the start and then out of the app, never to the signed-in screens.
+        repeat(2) { compose.runOnIdle { activity.onBackPressedDispatcher.onBackPressed() } }
+        compose.waitForIdle()
+        assertTrue(activity.isFinishing)
     }
 }

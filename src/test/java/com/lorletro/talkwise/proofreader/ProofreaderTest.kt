@@ -32,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -52,6 +53,10 @@ class ProofreaderTest {
 
     private lateinit var activity: MainActivity
     private lateinit var registrationId: String
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @After
+    fun close() = scenario.close()
 
     /** Registers at the stand-in, stores the profile through the app's store, launches and goes travel -> home. */
     private fun start(keyboardText: String? = null, tokensUsed: Int = 0) {
@@ -77,7 +82,7 @@ class ProofreaderTest {
         keyboardText?.let {
             intent.putExtra("com.ansol.keyboard.open.param.text", Base64.getEncoder().encodeToString(it.toByteArray()))
         }
-        ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
+        scenario = ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
         waitFor(hasContentDescription("Back"), 30_000)
         compose.onNodeWithContentDescription("Back").performClick()
     }
@@ -170,6 +175,8 @@ class ProofreaderTest {
         start()
         openFromRoleDialog()
         compose.onNode(hasSetTextAction()).performTextInput("BACKEND_ERROR here")
+        compose.onNode(isToggleable()).performClick() // opening the options keeps the typed text
+        compose.onNode(hasSetTextAction() and hasText("BACKEND_ERROR here")).assertExists()
         send()
         waitFor(hasContentDescription("retry"))
         compose.onNodeWithText("Error #5", substring = true).assertExists()

@@ -26,6 +26,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -80,8 +81,9 @@ fun AccountScreen(
     val openDialog = remember { mutableStateOf(false) }
     val pincode = remember { mutableStateOf("") }
     // remember keeps a single TextToSpeech engine across recompositions instead of creating one
-    // per frame.
+    // per frame; it is shut down when the screen leaves.
     val speech = remember { TextToSpeech(activity, TtsInitListener) }
+    DisposableEffect(speech) { onDispose { speech.shutdown() } }
     val coroutineScope = rememberCoroutineScope()
 
     val state = accountViewModel.viewState.collectAsState().value

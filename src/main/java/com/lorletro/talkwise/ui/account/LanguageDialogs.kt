@@ -253,7 +253,7 @@ fun VoicePicker(
                                 }
                                 val sexLabel = extractSexLabel(voice.name)
                                 Text(
-                                    "${sexLabel} (${voice.name.split("#")[1]})\n   ${extraInfo}",
+                                    "${sexLabel} (${voice.name.substringAfter("#")})\n   ${extraInfo}",
                                     style = androidx.compose.material.MaterialTheme.typography.subtitle2,
                                     color = if (voice.isNetworkConnectionRequired) {
                                         // Voices that need a network are drawn in the secondary

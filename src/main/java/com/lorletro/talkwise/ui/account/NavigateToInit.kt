@@ -16,7 +16,7 @@ class NavigateToInit(
         // going to the "init" route.
         coroutineScope.launch(Dispatchers.Main) {
             loading.onLoadingEnds()
-            navController.navigate("init")
+            navController.navigate("init") { popUpTo(navController.graph.id) { inclusive = true } }
         }
     }
 }

@@ -79,7 +79,7 @@ fun NiceHeader(
                 modifier = Modifier
                     .weight(1f)
                     .wrapContentWidth(Alignment.Start),
-                color = Color.Black,
+                color = MaterialTheme.colorScheme.onBackground,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = headerStyle

@@ -57,6 +57,9 @@ class HistoryViewModel @Inject constructor(
                         }
                     }
                 }
+            } else {
+                // Without a stored profile no request is made, and callers stop waiting too.
+                viewModelScope.launch(Dispatchers.Main) { onReady() }
             }
         }
     }

@@ -5,7 +5,7 @@ import com.lorletro.talkwise.CustomerProfile
 /**
  * Refreshes the balance flags in [VoiceChatViewModel._state] from the
  * just-saved [CustomerProfile], keeping the default language, voice,
- * system role and deep link as they are.
+ * system role, deep link and model as they are.
  */
 internal class LanguageStateUpdater(
   private val model: VoiceChatViewModel,
@@ -23,6 +23,7 @@ internal class LanguageStateUpdater(
           (profileUpdated.tokensPurchased - profileUpdated.tokensUsed) < 500,
         serviceAvailable = (profileUpdated.tokensPurchased > profileUpdated.tokensUsed),
         deepLink = model._state.value.deepLink,
+        defaultModel = model._state.value.defaultModel,
       )
   }
 }

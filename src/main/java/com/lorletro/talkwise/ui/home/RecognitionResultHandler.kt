@@ -1,6 +1,7 @@
 package com.lorletro.talkwise.ui.home
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +18,10 @@ class RecognitionResultHandler(
             Timber.d("Speech recognition error: $error")
         } else {
             result?.let {
-                // A space is added even when the field is empty. The new value also moves the
-                // selection to the start.
-                recognizedText.value = TextFieldValue(recognizedText.value.text + " " + it)
+                // A space separates the result from text already in the field, and the cursor goes
+                // to the end.
+                val text = if (recognizedText.value.text.isEmpty()) it else recognizedText.value.text + " " + it
+                recognizedText.value = TextFieldValue(text, TextRange(text.length))
             }
         }
     }

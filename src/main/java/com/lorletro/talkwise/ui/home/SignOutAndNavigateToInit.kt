@@ -12,7 +12,7 @@ class SignOutAndNavigateToInit(
 ) : () -> Unit {
     override fun invoke() {
         signInViewModel.signOutForce(context)
-        // A plain navigate keeps this screen on the back stack, so back can return here.
-        navController.navigate("init")
+        // The whole back stack is cleared, so back cannot return to a signed-in screen.
+        navController.navigate("init") { popUpTo(navController.graph.id) { inclusive = true } }
     }
 }

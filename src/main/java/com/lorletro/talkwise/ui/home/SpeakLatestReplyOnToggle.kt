@@ -14,10 +14,10 @@ class SpeakLatestReplyOnToggle(
     override fun invoke(isOn: Boolean) {
         if (isOn) {
             val messages = voiceChatViewModel.messages
-            // last() throws on an empty list, so turning this on needs at least one message. Only
-            // a received reply is spoken, but the list always scrolls.
-            val latestMessage = messages.last()
-            if (latestMessage.type == MessageType.RECEIVED) {
+            // With no messages yet nothing is spoken. Only a received reply is spoken, but the list
+            // always scrolls.
+            val latestMessage = messages.lastOrNull()
+            if (latestMessage?.type == MessageType.RECEIVED) {
                 voiceChatViewModel.speak(latestMessage.content)
             }
             scrollToBottom(coroutineScope, listState)

@@ -28,6 +28,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.Send
 import androidx.compose.material.icons.filled.Stop
@@ -183,7 +184,7 @@ fun VoiceChatViewContent(
                                         .alpha(0.9f),
                                 ) {
                                     Icon(
-                                        Icons.Filled.Add,
+                                        Icons.Filled.Clear,
                                         contentDescription = null,
                                     )
                                 }

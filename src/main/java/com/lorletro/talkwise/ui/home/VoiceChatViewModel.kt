@@ -86,17 +86,17 @@ class VoiceChatViewModel @Inject constructor(
         conversationId = id
         messages.clear()
         messages.addAll(new_messages)
-        // Only six positional arguments are passed, so defaultModel falls back to the class
-        // default "openaichatgpt" instead of keeping the loaded value. The same applies in
-        // createANewConversation, setDeepLink and resetDeepLink. A new instance is assigned
-        // because StateFlow emits only when the value differs by equals.
+        // The loaded defaultModel is carried over, as in createANewConversation, setDeepLink and
+        // resetDeepLink. A new instance is assigned because StateFlow emits only when the value
+        // differs by equals.
         _state.value =  LanguageUIState(
             _state.value.defaultLanguage,
             _state.value.defaultVoice,
             role,
             _state.value.lowBalance,
             _state.value.serviceAvailable,
-            _state.value.deepLink
+            _state.value.deepLink,
+            _state.value.defaultModel
         )
     }
 
@@ -194,7 +194,8 @@ class VoiceChatViewModel @Inject constructor(
             role,
             _state.value.lowBalance,
             _state.value.serviceAvailable,
-            _state.value.deepLink
+            _state.value.deepLink,
+            _state.value.defaultModel
         )
     }
 
@@ -208,7 +209,8 @@ class VoiceChatViewModel @Inject constructor(
             _state.value.systemRole,
             _state.value.lowBalance,
             _state.value.serviceAvailable,
-            navigate
+            navigate,
+            _state.value.defaultModel
         )
     }
     /**
@@ -222,7 +224,8 @@ class VoiceChatViewModel @Inject constructor(
             _state.value.systemRole,
             _state.value.lowBalance,
             _state.value.serviceAvailable,
-            "Unknown"
+            "Unknown",
+            _state.value.defaultModel
         )
     }
 

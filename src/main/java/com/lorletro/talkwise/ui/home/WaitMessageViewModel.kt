@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WaitMessageViewModel @Inject constructor() : ViewModel() {
     private val typingSpeed: Long = 250
@@ -31,14 +32,15 @@ class WaitMessageViewModel @Inject constructor() : ViewModel() {
 
     /**
      * The delay follows each action, so the first tick fires at once; a non-positive period runs
-     * the action only once.
+     * the action only once. Repeated actions run on the main thread, where the screen collects
+     * the state.
      */
     private fun CoroutineScope.launchPeriodicAsync(
         repeatMillis: Long, action: () -> Unit
     ) = this.async {
         if (repeatMillis > 0) {
             while (isActive) {
-                action()
+                withContext(Dispatchers.Main) { action() }
                 delay(repeatMillis)
             }
         } else {
@@ -50,15 +52,15 @@ class WaitMessageViewModel @Inject constructor() : ViewModel() {
         waitMessage = message
         viewModelScope.launch {
             _state.value = WaitMessageViewModel.UIState("", true, 0)
-            // Only one ticker runs; a repeat call resets the text, but the ticker keeps the
-            // message it captured when it first started.
+            // Only one ticker runs; a repeat call resets the text and the ticker types the newest
+            // message.
             if (timer == null) {
                 // Each tick types the next character and blinks the cursor; restarts once the message is complete.
                 timer = CoroutineScope(Dispatchers.IO).launchPeriodicAsync(typingSpeed) {
                     _state.value.apply {
-                        if (currentCharacterIndex < message.length) {
+                        if (currentCharacterIndex < waitMessage.length) {
                             _state.value = WaitMessageViewModel.UIState(
-                                displayText = displayText + message[currentCharacterIndex],
+                                displayText = displayText + waitMessage[currentCharacterIndex],
                                 showCursor = !showCursor,
                                 currentCharacterIndex = currentCharacterIndex + 1
                             )
@@ -75,10 +77,13 @@ class WaitMessageViewModel @Inject constructor() : ViewModel() {
     }
 
     /**
-     * The ticker runs outside viewModelScope, so only this call stops it.
+     * The ticker runs outside viewModelScope, so only this call stops it; it is also made when the
+     * view model is cleared.
      */
     fun stopAnimation() {
         timer?.cancel()
         timer = null
     }
+
+    override fun onCleared() = stopAnimation()
 }

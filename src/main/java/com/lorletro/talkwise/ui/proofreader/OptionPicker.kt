@@ -22,8 +22,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -41,7 +43,7 @@ import com.lorletro.talkwise.ui.theme.smallSpace
 @Composable
 fun OptionPickerPreview() {
     // Starts at index 5, so targetStyles needs at least six entries or the lookup below throws.
-    var selectedIndex = remember { 5 }
+    var selectedIndex by remember { mutableStateOf(5) }
     val showOptionDialog = remember { mutableStateOf(false) }
     TalkWiseAppTheme(false) {
         Column() {
@@ -65,7 +67,7 @@ fun OptionPickerPreview() {
 @Preview
 @Composable
 fun OptionPickerOpenPreview() {
-    var selectedIndex = remember { 5 }
+    var selectedIndex by remember { mutableStateOf(5) }
     val showOptionDialog = remember { mutableStateOf(false) }
     TalkWiseAppTheme(false) {
         // The picker is always composed here, so it renders open. Clearing the flag in the

@@ -562,10 +562,10 @@ fun ProofreaderView(
     val scrollState = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
 
-    // Keyed on the whole viewState, so any state change restarts this block. Each restart sets up
-    // speech and TTS again with the current locale and voice, then replaces the field with the
-    // view model's keyboard text, discarding edits typed since.
-    LaunchedEffect(viewState) {
+    // Keyed on the locale and voice, so only a language or voice change restarts this block. Each
+    // restart sets up speech and TTS again with them, then replaces the field with the view
+    // model's keyboard text.
+    LaunchedEffect(languageLocale, voiceName) {
         viewModel.setupSSTAndTTS(mainActivity, languageLocale, voiceName) { text, _ ->
             launch {
                 // The launch runs in this effect's scope, so pending updates are cancelled when

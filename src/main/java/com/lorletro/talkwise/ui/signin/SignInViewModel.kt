@@ -58,6 +58,8 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
     private val client = HttpClient(Android) {
     }
 
+    override fun onCleared() = client.close()
+
     /**
      * Takes one snapshot (the first emission) of the stored profile and replaces missing fields
      * with "" or 0.
@@ -97,15 +99,11 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
             deleteRequest(cp.customerId, cp.registrationId) { result, error ->
                 if(result) {
                     auth.signOut()
-                    // Launched separately on viewModelScope's default dispatcher, so onCompleted
-                    // can run before clearAll has finished.
-                    viewModelScope.launch { userPrefs.clearAll() }
+                    // onCompleted runs on viewModelScope's dispatcher once clearAll has finished.
+                    viewModelScope.launch { userPrefs.clearAll(); onCompleted() }
 
                     val oneTapClient = Identity.getSignInClient(context)
                     oneTapClient.signOut().addOnCompleteListener(context) { }
-
-                    // Called from the IO-dispatched coroutine, not the main thread.
-                    onCompleted()
                 }
             }
         }
@@ -294,7 +292,7 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
         request.method = HttpMethod.Post
         request.header(HttpHeaders.Host, "api.example")
         request.header(HttpHeaders.ContentType, "application/json")
-        request.header(HttpHeaders.ContentLength, body.length )
+        request.header(HttpHeaders.ContentLength, body.toByteArray(Charsets.UTF_8).size)
         request.setBody(body)
 
         Timber.tag("WiseTalkAPI").d("registrationRequest=>%s", route)
@@ -346,7 +344,7 @@ class SignInViewModel @Inject constructor(private val userPrefs: PrefsStore): Vi
         request.header(HttpHeaders.ContentType, "application/json")
         // The stored registrationId acts as the credential for deleting the account.
         request.header(HttpHeaders.Authorization, "Bearer $registrationId")
-        request.header(HttpHeaders.ContentLength, body.length )
+        request.header(HttpHeaders.ContentLength, body.toByteArray(Charsets.UTF_8).size)
         request.setBody(body)
 
         withContext(Dispatchers.IO) {

@@ -18,11 +18,11 @@ class AccountStatusRequestHandler(
 ) : (Boolean, String?, Int?, Int?, Int?, Int?, Int?) -> Unit {
 
     /**
-     * Parameters arrive by position, so their order must match the caller's. A successful result
-     * needs no action here.
+     * Parameters arrive by position, so their order must match the caller's. A failed request
+     * (isError true) needs no action here.
      */
     override fun invoke(
-        success: Boolean,
+        isError: Boolean,
         message: String?,
         recordDuration: Int?,
         recordTokens: Int?,
@@ -30,7 +30,7 @@ class AccountStatusRequestHandler(
         inputSeconds: Int?,
         outputSeconds: Int?
     ) {
-        if (!success) {
+        if (!isError) {
             // A failure with tokens still remaining is treated as a deleted account, and the
             // record is left unchanged.
             if (remainingTokens != null && remainingTokens > 0) {

@@ -15,6 +15,6 @@ internal class SignOutAndNavigateAction(
     override fun invoke() {
         // Sign-out is requested first, then navigation to the "init" route, on every call.
         signInViewModel.signOutForce(context as Activity)
-        navController.navigate("init")
+        navController.navigate("init") { popUpTo(navController.graph.id) { inclusive = true } }
     }
 }

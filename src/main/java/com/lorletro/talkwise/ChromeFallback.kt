@@ -13,12 +13,12 @@ internal class ChromeFallback(
         with(activity) {
             // When this package cannot open url, the lambda runs; a given onError replaces the
             // default-browser retry.
-            openBrowser2(context, "com.android.canary", url) {
+            openUrlInPackage(context, "com.android.canary", url) {
                 if (onError != null) {
                     onError()
                 } else {
                     // Fall back to the default browser
-                    openBrowser2(context, null, url)
+                    openUrlInPackage(context, null, url)
                 }
             }
         }

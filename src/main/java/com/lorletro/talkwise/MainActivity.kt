@@ -648,8 +648,8 @@ class MainActivity : Hilt_MainActivity() {
      * "com.android.canary", then any app that handles the URL, and last onError or the in-app web view.
      */
     fun Context.openChrome(url: String, onError: (() -> Unit)? = null) {
-        openBrowser2(this, "com.android.chrome", url) {
-            openBrowser2(this, "com.android.beta", url, OpenChromeAction(this@MainActivity, this, url) {
+        openUrlInPackage(this, "com.android.chrome", url) {
+            openUrlInPackage(this, "com.android.beta", url, OpenChromeAction(this@MainActivity, this, url) {
                 // Neither Chrome nor Chrome Beta is available: try any browser, then the in-app web view
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -674,7 +674,7 @@ class MainActivity : Hilt_MainActivity() {
      * Only ActivityNotFoundException is passed to onError; any other exception propagates to the
      * caller.
      */
-    internal fun openBrowser2(context: Context, packageName: String?, url: String, onError: (() -> Unit)? = null) {
+    internal fun openUrlInPackage(context: Context, packageName: String?, url: String, onError: (() -> Unit)? = null) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                 setPackage(packageName)

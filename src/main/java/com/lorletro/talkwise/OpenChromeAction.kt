@@ -11,7 +11,7 @@ internal class OpenChromeAction(
     override fun invoke() {
         // Nothing opens until this object is invoked. The same url and onError also go to
         // ChromeFallback.
-        activity.openBrowser2(
+        activity.openUrlInPackage(
             context,
             "com.android.dev",
             url,

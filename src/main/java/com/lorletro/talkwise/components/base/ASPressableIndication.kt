@@ -38,7 +38,7 @@ data class ASPressableIndication(
             // While pressed, content shrinks to 90% around its centre, e.g. 100 px wide becomes 90
             // px with 5 px free each side, and a dark overlay covers the full bounds.
             if (isPressed.value) {
-                val maxWidth = this.drawContext.size
+                val originalSize = this.drawContext.size
                 // save/restore limits the scale to the content, so the overlay below is drawn at
                 // full size.
                 this.drawContext.canvas.save()
@@ -51,7 +51,7 @@ data class ASPressableIndication(
                 this.drawContext.canvas.restore()
                 // Puts back the size captured before the transform, so the overlay fills the full
                 // unscaled bounds.
-                this.drawContext.size = maxWidth
+                this.drawContext.size = originalSize
                 val color = Color.DarkGray.copy(alpha = 0.3f)
                 // A zero radius draws a plain rectangle instead of a round one.
                 if (cornerRadiusSizeInPx == 0f) {

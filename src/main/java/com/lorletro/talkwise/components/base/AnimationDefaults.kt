@@ -70,7 +70,7 @@ object AnimationDefaults {
      * Calls the library tween, which takes a duration; Restart jumps back to the start after each
      * cycle.
      */
-    fun <T> repeatTween(durationMillis: Int = 500): InfiniteRepeatableSpec<T> =
+    fun <T> repeatTween(durationMillis: Int = DEFAULT_DURATION_MILLIS): InfiniteRepeatableSpec<T> =
         infiniteRepeatable(
             tween(durationMillis, easing = LinearEasing),
             RepeatMode.Restart,

@@ -66,13 +66,11 @@ class WiseTalkAPI {
         encryptedReceipt: String,
         onResult: (totalPurchased: Int?, tokensUsed: Int?, errorMessage: String?) -> Unit
     ) {
-        val json = Json
-
         val requestBodyObj = ReportPurchaseRequestBody(
             productId, totalPrice, currency, amount, transactionId, purchaseDate,
             purchaseDateMs, applicationVersion, originalApplicationVersion, encryptedReceipt
         )
-        val str = json.encodeToString(requestBodyObj)
+        val str = Json.encodeToString(requestBodyObj)
         val url = "https://$apiUrl/confirm"
         val request = HttpRequestBuilder().apply {
             url(url)
@@ -131,8 +129,6 @@ class WiseTalkAPI {
         retryId: String,
         onResult: (Result<BrokerResult>) -> Unit
     ) {
-        val json = Json
-
         // The filter checks content only, not role.
         val newList = messages
             .map {
@@ -155,7 +151,7 @@ class WiseTalkAPI {
         val messagesList = listOf(systemMessageObj) + newList
 
         val requestBodyObj = GeneralAIAPIRequestBody(messagesList)
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
         // Content-Length counts UTF-8 bytes, not chars. For example, "é" is 1 char but 2 bytes.
         val contentLength = requestBody.toByteArray(Charsets.UTF_8).size
 
@@ -222,10 +218,8 @@ class WiseTalkAPI {
         retryId: String,
         onResult: (Result<BrokerResult>) -> Unit
     ) {
-        val json = Json
-
         val requestBodyObj = RetryRequestBody(retryId, conversationId)
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
 
         val url = "https://$apiUrl/retry"
         val request = HttpRequestBuilder().apply {
@@ -270,10 +264,8 @@ class WiseTalkAPI {
         conversationId: String,
         onResult: (Boolean, String?) -> Unit
     ) {
-        val json = Json
-
         val requestBodyObj = DeleteConversationRequestBody(conversationId)
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
 
         val url = "https://$apiUrl/delete_conversation"
         val request = HttpRequestBuilder().apply {
@@ -323,10 +315,8 @@ class WiseTalkAPI {
         lastId: String,
         onResult: (List<Conversation>, String?) -> Unit
     ) {
-        val json = Json
-
         val requestBodyObj = HistoryRequestBody(lastId)
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
 
         val url = "https://$apiUrl/history"
         val request = HttpRequestBuilder().apply {
@@ -454,9 +444,7 @@ class WiseTalkAPI {
 
         val requestBodyObj = TranslateRequestBody(listOf(messagesObj))
 
-        val json = Json
-
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
         val contentLength = requestBody.toByteArray(Charsets.UTF_8).size
 
         val url = "https://$apiUrl/translation_broker"
@@ -536,9 +524,7 @@ class WiseTalkAPI {
 
         val requestBodyObj = TranslateRequestBody(listOf(messagesObj))
 
-        val json = Json
-
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
         val contentLength = requestBody.toByteArray(Charsets.UTF_8).size
 
         val url = "https://$apiUrl/translation_broker"
@@ -597,14 +583,12 @@ class WiseTalkAPI {
         retryId: String,
         onResult: (Result<BrokerResult>) -> Unit
     ){
-        val json = Json
-
         // This endpoint always uses a fixed model. The registration id doubles as the request's
         // user field.
         val model = "gpt-3.5-turbo"
         val user = registrationId
         val requestBodyObj = OpenAIAPIRequestBody(model, user, listOf(message))
-        val requestBody = json.encodeToString(requestBodyObj)
+        val requestBody = Json.encodeToString(requestBodyObj)
         val contentLength = requestBody.toByteArray(Charsets.UTF_8).size
 
         val url = "https://$apiUrl/openai_translation_broker"

@@ -88,7 +88,7 @@ class WiseTalkAPI {
          * ignoreUnknownKeys lets the server add fields without breaking decoding.
          * coerceInputValues replaces invalid values with property defaults where they exist.
          */
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         /**
          * Only the network call and decoding run on Dispatchers.IO. onResult is invoked on that
@@ -99,7 +99,7 @@ class WiseTalkAPI {
                 val response = client.request(request)
                 val responseString = response.bodyAsText()
                 Timber.tag("WiseTalkAPI").d("response=>%s", responseString)
-                val responseObj = json2.decodeFromString<ReportPurchaseResponse>(responseString)
+                val responseObj = json.decodeFromString<ReportPurchaseResponse>(responseString)
 
                 // On a server-reported error, both counts are passed as null and only the message
                 // is set.
@@ -172,7 +172,7 @@ class WiseTalkAPI {
         }
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
         Timber.tag("WiseTalkAPI").d("requestBody=>%s", requestBody)
-        val json2 = Json {
+        val json = Json {
             isLenient = true
             coerceInputValues = true
             ignoreUnknownKeys = true
@@ -195,7 +195,7 @@ class WiseTalkAPI {
                     onResult(Result.failure(exception))
                     return@withContext
                 } else {
-                    val responseObj = json2.decodeFromString<OpenAIAPIResponse>(responseString)
+                    val responseObj = json.decodeFromString<OpenAIAPIResponse>(responseString)
                     // first() throws NoSuchElementException when choices is empty. The catch below
                     // turns that into Result.failure.
                     val content = responseObj.choices.first().message.content
@@ -234,7 +234,7 @@ class WiseTalkAPI {
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
         Timber.tag("WiseTalkAPI").d("requestBody=>%s", requestBody)
 
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -243,7 +243,7 @@ class WiseTalkAPI {
                 Timber.tag("WiseTalkAPI").d("response=>%s", responseString)
                 // Unlike the brokered calls, retry has no timeout-body check. Such a body fails at
                 // decoding and arrives as a serialization failure.
-                val responseObj = json2.decodeFromString<OpenAIAPIResponse>(responseString)
+                val responseObj = json.decodeFromString<OpenAIAPIResponse>(responseString)
                 val content = responseObj.choices.first().message.content
                 val totalTokens = responseObj.usage.totalTokens
                 onResult(Result.success(BrokerResult(content, totalTokens)))
@@ -281,7 +281,7 @@ class WiseTalkAPI {
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
         Timber.tag("WiseTalkAPI").d("requestBody=>%s", requestBody)
 
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -290,7 +290,7 @@ class WiseTalkAPI {
                 Timber.tag("WiseTalkAPI").d("deleteConversationRequest.response=>%s", responseString)
 
                 // error decides the outcome. The message is only passed on when error is true.
-                val responseObj = json2.decodeFromString<UpdateResponse>(responseString)
+                val responseObj = json.decodeFromString<UpdateResponse>(responseString)
 
                 if(responseObj.error){
                     Timber.tag("WiseTalkAPI").d("deleteConversationRequest.error1=>%s", responseObj.message)
@@ -330,7 +330,7 @@ class WiseTalkAPI {
         }
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
         Timber.tag("WiseTalkAPI").d("requestBody=>%s", requestBody)
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -338,7 +338,7 @@ class WiseTalkAPI {
                 val responseString = response.bodyAsText()
                 Timber.tag("WiseTalkAPI").d("historyRequest.response=>%s", responseString)
 
-                val responseObj = json2.decodeFromString<RootResponse>(responseString)
+                val responseObj = json.decodeFromString<RootResponse>(responseString)
 
                 // The caller gets the fixed text "Server Error#1", not the server's own message.
                 if (responseObj.error) {
@@ -464,7 +464,7 @@ class WiseTalkAPI {
         Timber.tag("WiseTalkAPI").d("url=>$url")
         Timber.tag("WiseTalkAPI").d("requestBody=>$requestBody")
 
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -487,7 +487,7 @@ class WiseTalkAPI {
                     onResult(Result.failure(exception))
                     return@withContext
                 } else {
-                    val responseObj = json2.decodeFromString<OpenAIAPIResponse>(responseString)
+                    val responseObj = json.decodeFromString<OpenAIAPIResponse>(responseString)
                     val content = responseObj.choices.first().message.content
 
                     // totalTokens here is the "wisetalk-tokens-used" header, not usage.totalTokens
@@ -544,7 +544,7 @@ class WiseTalkAPI {
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
         Timber.tag("WiseTalkAPI").d("requestBody=>%s", requestBody)
 
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -563,7 +563,7 @@ class WiseTalkAPI {
                     onResult(Result.failure(exception))
                     return@withContext
                 } else {
-                    val responseObj = json2.decodeFromString<OpenAIAPIResponse>(responseString)
+                    val responseObj = json.decodeFromString<OpenAIAPIResponse>(responseString)
                     val content = responseObj.choices.first().message.content
                     onResult(Result.success(BrokerResult(content, tokensUsed, tokensPurchased)))
                 }
@@ -606,7 +606,7 @@ class WiseTalkAPI {
         Timber.tag("WiseTalkAPI").d("url=>%s", url)
         Timber.tag("WiseTalkAPI").d("requestBody=>%s", requestBody)
 
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -619,7 +619,7 @@ class WiseTalkAPI {
                     onResult(Result.failure(exception))
                     return@withContext
                 } else {
-                    val responseObj = json2.decodeFromString<OpenAIAPIResponse>(responseString)
+                    val responseObj = json.decodeFromString<OpenAIAPIResponse>(responseString)
                     val content = responseObj.choices.first().message.content
                     val totalTokens = responseObj.usage.totalTokens
                     onResult(Result.success(BrokerResult(content, totalTokens)))
@@ -650,7 +650,7 @@ class WiseTalkAPI {
         }
         Timber.tag("Timber").i("url=>$url")
 
-        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         withContext(Dispatchers.IO) {
             try {
@@ -658,7 +658,7 @@ class WiseTalkAPI {
                 val responseString = response.bodyAsText()
                 Timber.tag("Timber").i("accountStatusRequest.response=>$responseString")
 
-                val responseObj = json2.decodeFromString<AccountStatusResponse>(responseString)
+                val responseObj = json.decodeFromString<AccountStatusResponse>(responseString)
 
                 if (responseObj.error) {
                     Timber.d("accountStatusRequest.error1=>${responseObj.message}")

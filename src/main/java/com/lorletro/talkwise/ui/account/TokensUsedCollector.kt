@@ -3,7 +3,7 @@ package com.lorletro.talkwise.ui.account
 import com.lorletro.talkwise.CustomerProfile
 import kotlinx.coroutines.flow.FlowCollector
 
-class AccountViewModelTokensUsedInlinedMap12<T>(private val `$downstream`: FlowCollector<Int>) : FlowCollector<T> {
+class TokensUsedCollector<T>(private val collector: FlowCollector<Int>) : FlowCollector<T> {
 
     /**
      * Maps each profile to its used token count, emitting 0 when there is no profile.
@@ -11,6 +11,6 @@ class AccountViewModelTokensUsedInlinedMap12<T>(private val `$downstream`: FlowC
     override suspend fun emit(value: T) {
         // A null profile emits 0; a non-null value that is not a CustomerProfile throws
         // ClassCastException.
-        `$downstream`.emit((value as CustomerProfile?)?.tokensUsed ?: 0)
+        collector.emit((value as CustomerProfile?)?.tokensUsed ?: 0)
     }
 }

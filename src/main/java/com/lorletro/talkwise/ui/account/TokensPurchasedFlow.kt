@@ -3,10 +3,10 @@ package com.lorletro.talkwise.ui.account
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AccountViewModelTokensUsedInlinedMap1(private val `$this_map`: Flow<*>) : Flow<Int> {
+class TokensPurchasedFlow(private val sourceFlow: Flow<*>) : Flow<Int> {
 
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Each collect call starts a fresh collection of the upstream flow with a new wrapper.
-        `$this_map`.collect(AccountViewModelTokensUsedInlinedMap12(collector))
+        sourceFlow.collect(TokensPurchasedCollector(collector))
     }
 }

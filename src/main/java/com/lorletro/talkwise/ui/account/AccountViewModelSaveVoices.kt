@@ -7,16 +7,16 @@ import java.util.Locale
 /**
  * Saves the profile with the given languages and voices for both sides.
  */
-internal suspend fun AccountViewModel.saveVoices(current: CustomerProfile, ttA: Locale?, vA: Voice?, ttB: Locale?, vB: Voice?) {
+internal suspend fun AccountViewModel.saveVoices(current: CustomerProfile, language: Locale?, voice: Voice?, languageB: Locale?, voiceB: Voice?) {
     // Locales are passed as BCP 47 language tags and voices by name; a null argument passes null
     // for that field.
     userPrefs.saveItem(
         CustomerProfile.withDetails(
             current,
-            languageA = ttA?.toLanguageTag(),
-            languageVoiceA = vA?.name,
-            languageB = ttB?.toLanguageTag(),
-            languageVoiceB = vB?.name
+            languageA = language?.toLanguageTag(),
+            languageVoiceA = voice?.name,
+            languageB = languageB?.toLanguageTag(),
+            languageVoiceB = voiceB?.name
         )
     )
 }

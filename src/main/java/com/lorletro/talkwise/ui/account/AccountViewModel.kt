@@ -4,6 +4,7 @@ import android.os.Build
 import android.speech.tts.Voice
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.api.WiseTalkAPI
 import com.lorletro.talkwise.app.PrefsStore
@@ -137,8 +138,8 @@ class AccountViewModel @Inject constructor(
                     identifier,
                     systemVersion,
                     model,
-                    "1.0.8",
-                    27100800,
+                    BuildConfig.VERSION_NAME,
+                    BuildConfig.VERSION_CODE,
                     defaultLanguage,
                     defaultVoice,
                     defaultLanguageB,

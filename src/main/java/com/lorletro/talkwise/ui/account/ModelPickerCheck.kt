@@ -7,18 +7,18 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 /**
- * Composable lambda that shows a checkmark if this voice is currently selected.
+ * Composable lambda that shows a checkmark if this model is currently selected.
  */
 class ModelPickerCheck(
     private val index: Int,
-    private val selectedVoiceIndex: Int
+    private val selectedModelIndex: Int
 ) {
 
     @Composable
     operator fun invoke() {
-        // Only the row whose index equals selectedVoiceIndex gets the check; a value matching no
+        // Only the row whose index equals selectedModelIndex gets the check; a value matching no
         // row, such as -1, shows none.
-        if (index == selectedVoiceIndex) {
+        if (index == selectedModelIndex) {
             Icon(
                 imageVector = Icons.Default.Check,
                 contentDescription = null,

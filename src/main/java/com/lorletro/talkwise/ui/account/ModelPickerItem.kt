@@ -16,37 +16,37 @@ import com.lorletro.talkwise.MainActivity
  * Displays the model description and a checkmark if this is the currently selected model.
  */
 class ModelPickerItem(
-    private val supportedVoices: List<MainActivity.AIModel>,
+    private val supportedModels: List<MainActivity.AIModel>,
     private val onModelSelected: (String) -> Unit,
     private val onDismiss: () -> Unit,
-    private val selectedVoiceIndex: Int
+    private val selectedModelIndex: Int
 ) {
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // index must lie within supportedVoices or this throws; ModelPickerItems only passes 0
+        // index must lie within supportedModels or this throws; ModelPickerItems only passes 0
         // until size - 1.
-        val voice = supportedVoices[index]
+        val model = supportedModels[index]
 
         // fillMaxWidth makes the tap target span the whole row. No index is stored on tap here, so
-        // the check moves only once a new selectedVoiceIndex is passed in.
+        // the check moves only once a new selectedModelIndex is passed in.
         ListItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(
                     onClick = ModelPickerSelect(
-                        supportedVoices,
+                        supportedModels,
                         index,
                         onModelSelected,
                         onDismiss
                     )
                 ),
             trailing = {
-                ModelPickerCheck(index, selectedVoiceIndex).invoke()
+                ModelPickerCheck(index, selectedModelIndex).invoke()
             },
             text = {
-                ModelPickerLabel(voice).invoke()
+                ModelPickerLabel(model).invoke()
             }
         )
 

@@ -7,16 +7,16 @@ import com.lorletro.talkwise.MainActivity
  * Lazy list content that adds one `ListItem` per model.
  */
 class ModelPickerItems(
-    private val supportedVoices: List<MainActivity.AIModel>,
+    private val supportedModels: List<MainActivity.AIModel>,
     private val onModelSelected: (String) -> Unit,
     private val onDismiss: () -> Unit,
-    private val selectedVoiceIndex: Int
+    private val selectedModelIndex: Int
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         // One row per model, identified only by position; an empty list shows no rows.
-        lazyColumn.items(supportedVoices.size) { index ->
-            ModelPickerItem(supportedVoices, onModelSelected, onDismiss, selectedVoiceIndex).invoke(this, index)
+        lazyColumn.items(supportedModels.size) { index ->
+            ModelPickerItem(supportedModels, onModelSelected, onDismiss, selectedModelIndex).invoke(this, index)
         }
     }
 }

@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 import com.lorletro.talkwise.MainActivity
 
 /**
- * Composable lambda that renders the model voice’s description.
+ * Composable lambda that renders the model’s description.
  */
 class ModelPickerLabel(
-    private val voice: MainActivity.AIModel
+    private val model: MainActivity.AIModel
 ) {
 
     @Composable
@@ -17,7 +17,7 @@ class ModelPickerLabel(
         // The row shows the description, while a selection reports the key, so the two need not
         // match.
         Text(
-            text = voice.description,
+            text = model.description,
             color = MaterialTheme.colorScheme.onSurface
         )
     }

@@ -6,7 +6,7 @@ import com.lorletro.talkwise.MainActivity
  * Click handler that selects the currently tapped model.
  */
 class ModelPickerSelect(
-    private val supportedVoices: List<MainActivity.AIModel>,
+    private val supportedModels: List<MainActivity.AIModel>,
     private val index: Int,
     private val onModelSelected: (String) -> Unit,
     private val onDismiss: () -> Unit
@@ -14,9 +14,9 @@ class ModelPickerSelect(
 
     override fun invoke() {
         // Only the model's key is reported, then the picker is dismissed; an index outside
-        // supportedVoices throws.
-        val voice = supportedVoices[index]
-        onModelSelected(voice.key)
+        // supportedModels throws.
+        val model = supportedModels[index]
+        onModelSelected(model.key)
         onDismiss()
     }
 }

@@ -79,7 +79,7 @@ fun AccountScreen(
     // voiceTestPhrases are used below.
     val activity = LocalContext.current as MainActivity
     val openDialog = remember { mutableStateOf(false) }
-    val pincode = remember { mutableStateOf("") }
+    val confirmText = remember { mutableStateOf("") }
     // remember keeps a single TextToSpeech engine across recompositions instead of creating one
     // per frame; it is shut down when the screen leaves.
     val speech = remember { TextToSpeech(activity, TtsInitListener) }
@@ -253,12 +253,12 @@ fun AccountScreen(
     // The second argument is true only when the typed text is exactly "delete", compared
     // case-sensitively.
     if (openDialog.value) {
-        ConfirmDeleteDialog(pincode.value, pincode.value == "delete",
+        ConfirmDeleteDialog(confirmText.value, confirmText.value == "delete",
             handleChange = {
-                pincode.value = it
+                confirmText.value = it
             },
             onDeleteClick = {
-                if (pincode.value == "delete") {
+                if (confirmText.value == "delete") {
                     // The spinner starts before signOut. Ending it is left to the handler, which
                     // receives the same loadingStateManager.
                     loadingStateManager.onLoadingBegins()

@@ -262,7 +262,7 @@ fun AccountScreen(
                     // The spinner starts before signOut. Ending it is left to the handler, which
                     // receives the same loadingStateManager.
                     loadingStateManager.onLoadingBegins()
-                    // Sign-out goes through the SignInViewModel, and accountDeleteHandler gets the
+                    // Sign-out goes through the SignInViewModel, and NavigateToInit gets the
                     // navController to move off this screen.
                     viewModel.signOut(
                         activity,

@@ -8,8 +8,8 @@ import com.lorletro.talkwise.ui.travel.TravelTranslatorViewModel
 suspend fun translateTestPhraseA(
     loading: LoadingStateManager,
     travelTranslatorViewModel: TravelTranslatorViewModel,
-    worldLanguageA: String,
-    index: String,
+    phrase: String,
+    language: String,
     context: MainActivity,
     tts: TextToSpeech
 ) {
@@ -17,14 +17,14 @@ suspend fun translateTestPhraseA(
     // Loading ends before the text check, so a null or empty result still clears it and is neither
     // cached nor spoken.
     travelTranslatorViewModel.translateRequestAtoB(
-        worldLanguageA,
+        phrase,
         "English",
-        index,
+        language,
         onReady = { text ->
             loading.onLoadingEnds()
             if (!text.isNullOrEmpty()) {
-                // Cache under index, then speak; QUEUE_FLUSH cuts off any phrase still playing.
-                context.voiceTestPhrases[index] = text
+                // Cache under language, then speak; QUEUE_FLUSH cuts off any phrase still playing.
+                context.voiceTestPhrases[language] = text
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null)
             }
         }

@@ -8,8 +8,8 @@ import com.lorletro.talkwise.ui.travel.TravelTranslatorViewModel
 suspend fun translateTestPhraseB(
     loading: LoadingStateManager,
     travelTranslator: TravelTranslatorViewModel,
-    worldLanguageB: String,
-    index: String,
+    phrase: String,
+    language: String,
     context: MainActivity,
     tts: TextToSpeech
 ) {
@@ -18,15 +18,15 @@ suspend fun translateTestPhraseB(
     // Loading is cleared on every result, including null or empty ones, which are not stored or
     // spoken.
     travelTranslator.translateRequestAtoB(
-        worldLanguageB,
+        phrase,
         "English",
-        index,
+        language,
         onReady = { text ->
             loading.onLoadingEnds()
             if (!text.isNullOrEmpty()) {
-                // Store under index before speaking; QUEUE_FLUSH replaces whatever is still being
+                // Store under language before speaking; QUEUE_FLUSH replaces whatever is still being
                 // spoken.
-                context.voiceTestPhrases[index] = text
+                context.voiceTestPhrases[language] = text
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null)
             }
         })

@@ -196,10 +196,10 @@ fun AccountScreen(
         onTestVoice = {
             speech.setVoice(defaultDefVoice)
             val vname = selLocale.value.displayName
-            val langIndex = vname.split(" ").first()
-            Timber.d("langIndexA=>%s", langIndex)
-            if (activity.voiceTestPhrases.containsKey(langIndex)) {
-                val textToSpeak = activity.voiceTestPhrases[langIndex]
+            val languageName = vname.split(" ").first()
+            Timber.d("langIndexA=>%s", languageName)
+            if (activity.voiceTestPhrases.containsKey(languageName)) {
+                val textToSpeak = activity.voiceTestPhrases[languageName]
                 speech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, null)
             } else {
                 // The !! requires voiceTestPhrases to contain an "English" entry. Without it,
@@ -212,7 +212,7 @@ fun AccountScreen(
                         loadingStateManager,
                         travelTranslatorViewModel,
                         textToTranslate,
-                        langIndex,
+                        languageName,
                         activity,
                         speech
                     )
@@ -222,10 +222,10 @@ fun AccountScreen(
         onTestVoiceB = {
             speech.setVoice(defaultDefVoiceB)
             val vname = selLocaleB.value.displayName
-            val langIndex = vname.split(" ").first()
-            Timber.d("langIndexB=>%s", langIndex)
-            if (activity.voiceTestPhrases.containsKey(langIndex)) {
-                val textToSpeak = activity.voiceTestPhrases[langIndex]
+            val languageName = vname.split(" ").first()
+            Timber.d("langIndexB=>%s", languageName)
+            if (activity.voiceTestPhrases.containsKey(languageName)) {
+                val textToSpeak = activity.voiceTestPhrases[languageName]
                 speech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, null)
             } else {
                 val textToTranslateB = activity.voiceTestPhrases["English"]!!
@@ -234,7 +234,7 @@ fun AccountScreen(
                         loadingStateManager,
                         travelTranslatorViewModel,
                         textToTranslateB,
-                        langIndex,
+                        languageName,
                         activity,
                         speech
                     )

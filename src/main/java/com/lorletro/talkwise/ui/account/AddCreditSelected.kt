@@ -1,11 +1,10 @@
 package com.lorletro.talkwise.ui.account
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Lambda
 
 internal class AddCreditSelected(
     private val onAddCredit: (String) -> Unit, private val showPurchaseDialog: MutableState<Boolean>
-) : Lambda<Unit>(1),Function1<String,Unit> {
+) : (String) -> Unit {
     override fun invoke(it: String) {
         // If the callback throws, the purchase dialog flag stays set.
         onAddCredit(it)

@@ -2,12 +2,11 @@ package com.lorletro.talkwise.ui.account
 
 import androidx.compose.runtime.MutableState
 import java.util.Locale
-import kotlin.jvm.internal.Lambda
 import timber.log.Timber
 
 internal class LanguageSelected(
     private val onLanguageSelected: (Locale) -> Unit, private val showLanguageDialog: MutableState<Boolean>
-) : Lambda<Unit>(1),Function1<Locale,Unit> {
+) : (Locale) -> Unit {
     override fun invoke(it: Locale) {
         // If the callback throws, nothing is logged and the language dialog flag stays set.
         onLanguageSelected(it)

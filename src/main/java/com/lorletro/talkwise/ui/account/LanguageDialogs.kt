@@ -372,7 +372,7 @@ fun ModelPicker(
                                     horizontalAlignment = Alignment.Start
                                 ) {
                                     Text(
-                                        "${model.name}",
+                                        model.name,
                                         style = androidx.compose.material.MaterialTheme.typography.subtitle1,
 
                                         color = if (model.networkConnectionRequired) {

@@ -38,7 +38,6 @@ internal class BugReportAction(
                 "Language B: ${defaultLanguageB.element}\n\n" +
                 "Voice B: ${defaultVoiceB.element}\n\n" +
                 "For more information, please visit: https://product.example\n"
-        val sb = StringBuffer(message)
-        onReady.invoke(sb.toString())
+        onReady.invoke(message)
     }
 }

@@ -175,7 +175,7 @@ fun VoicePicker(
     onDismiss: () -> Unit
 ) {
     // Only the voices that speak the selected language
-    val sortedVoices = remember {
+    val languageVoices = remember {
         // Matches on the language code only, so every regional variant of the selected language is
         // kept. Like the locale sort, this filter runs once and ignores later changes to
         // availableVoices.
@@ -186,7 +186,7 @@ fun VoicePicker(
 
     // -1 when selectedVoice is not among the filtered voices, for example when it belongs to a
     // different language. Then no row appears selected.
-    val initialIndex = remember { sortedVoices.indexOf(selectedVoice) }
+    val initialIndex = remember { languageVoices.indexOf(selectedVoice) }
     // Only the value is kept, so the highlighted row never changes while the dialog is open. A new
     // choice reaches the caller only through onVoiceSelected.
     val (selectedIndex) = remember { mutableStateOf(initialIndex) }
@@ -231,8 +231,8 @@ fun VoicePicker(
                     )
                 }
                 LazyColumn {
-                    items(sortedVoices.size) { index ->
-                        val voice = sortedVoices[index]
+                    items(languageVoices.size) { index ->
+                        val voice = languageVoices[index]
                         // Every voice name must contain '#', because the label shows the text
                         // between the first and second '#'. For "aa#bb#cc" that is "bb". A name
                         // without '#' throws IndexOutOfBoundsException when the row is composed.
@@ -268,7 +268,7 @@ fun VoicePicker(
                                 RadioButton(
                                     selected = index == selectedIndex,
                                     onClick = {
-                                        onVoiceSelected(sortedVoices[index])
+                                        onVoiceSelected(languageVoices[index])
                                         onDismiss()
                                     }
                                 )

@@ -78,7 +78,7 @@ fun AccountScreen(
     // The cast throws unless this screen is hosted by MainActivity, whose helpers and
     // voiceTestPhrases are used below.
     val activity = LocalContext.current as MainActivity
-    val openDialog = remember { mutableStateOf(false) }
+    val showDeleteDialog = remember { mutableStateOf(false) }
     val confirmText = remember { mutableStateOf("") }
     // remember keeps a single TextToSpeech engine across recompositions instead of creating one
     // per frame; it is shut down when the screen leaves.
@@ -179,7 +179,7 @@ fun AccountScreen(
             navController.popBackStack()
         },
         onDeleteClicked = {
-            openDialog.value = true
+            showDeleteDialog.value = true
         },
         onLanguageSelected = {
             selLocale.value = it
@@ -252,7 +252,7 @@ fun AccountScreen(
 
     // The second argument is true only when the typed text is exactly "delete", compared
     // case-sensitively.
-    if (openDialog.value) {
+    if (showDeleteDialog.value) {
         ConfirmDeleteDialog(confirmText.value, confirmText.value == "delete",
             handleChange = {
                 confirmText.value = it
@@ -273,10 +273,10 @@ fun AccountScreen(
                         )
                     )
                 }
-                openDialog.value = false
+                showDeleteDialog.value = false
             },
             onCancel = {
-                openDialog.value = false
+                showDeleteDialog.value = false
             })
     }
 }

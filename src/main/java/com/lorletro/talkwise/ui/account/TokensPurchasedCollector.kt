@@ -8,7 +8,6 @@ class TokensPurchasedCollector<T>(private val collector: FlowCollector<Int>) :
     override suspend fun emit(value: T?) {
         // Emits 0 when the profile or its tokensPurchased is null, so downstream always gets an
         // Int.
-        val integer = (value as CustomerProfile?)?.tokensPurchased ?: 0
-        collector.emit(integer)
+        collector.emit((value as CustomerProfile?)?.tokensPurchased ?: 0)
     }
 }

@@ -10,7 +10,6 @@ import com.lorletro.talkwise.api.WiseTalkAPI
 import com.lorletro.talkwise.app.PrefsStore
 import java.util.Locale
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -163,9 +162,8 @@ class AccountViewModel @Inject constructor(
         defaultVoiceB: String,
         onReady: (String) -> Unit
     ) {
-        fun ref(value: String) = Ref.ObjectRef<String>().apply { element = value }
-        BugReportAction(name, ref(registrationId), version, model, versionName, versionCode, ref(defaultLanguage),
-            ref(defaultVoice), ref(defaultLanguageB), ref(defaultVoiceB), onReady).invoke()
+        BugReportAction(name, registrationId, version, model, versionName, versionCode, defaultLanguage,
+            defaultVoice, defaultLanguageB, defaultVoiceB, onReady).invoke()
     }
 
     private suspend fun updateRecordProfile(

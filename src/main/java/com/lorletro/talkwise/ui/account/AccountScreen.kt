@@ -78,8 +78,8 @@ fun AccountScreen(
     // The cast throws unless this screen is hosted by MainActivity, whose helpers and
     // voiceTestPhrases are used below.
     val activity = LocalContext.current as MainActivity
-    val openDialog = remember { mutableStateOf(false) }
-    val pincode = remember { mutableStateOf("") }
+    val showDeleteDialog = remember { mutableStateOf(false) }
+    val confirmText = remember { mutableStateOf("") }
     // remember keeps a single TextToSpeech engine across recompositions instead of creating one
     // per frame; it is shut down when the screen leaves.
     val speech = remember { TextToSpeech(activity, TtsInitListener) }
@@ -179,7 +179,7 @@ fun AccountScreen(
             navController.popBackStack()
         },
         onDeleteClicked = {
-            openDialog.value = true
+            showDeleteDialog.value = true
         },
         onLanguageSelected = {
             selLocale.value = it
@@ -196,10 +196,10 @@ fun AccountScreen(
         onTestVoice = {
             speech.setVoice(defaultDefVoice)
             val vname = selLocale.value.displayName
-            val langIndex = vname.split(" ").first()
-            Timber.d("langIndexA=>%s", langIndex)
-            if (activity.voiceTestPhrases.containsKey(langIndex)) {
-                val textToSpeak = activity.voiceTestPhrases[langIndex]
+            val languageName = vname.split(" ").first()
+            Timber.d("langIndexA=>%s", languageName)
+            if (activity.voiceTestPhrases.containsKey(languageName)) {
+                val textToSpeak = activity.voiceTestPhrases[languageName]
                 speech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, null)
             } else {
                 // The !! requires voiceTestPhrases to contain an "English" entry. Without it,
@@ -212,7 +212,7 @@ fun AccountScreen(
                         loadingStateManager,
                         travelTranslatorViewModel,
                         textToTranslate,
-                        langIndex,
+                        languageName,
                         activity,
                         speech
                     )
@@ -222,10 +222,10 @@ fun AccountScreen(
         onTestVoiceB = {
             speech.setVoice(defaultDefVoiceB)
             val vname = selLocaleB.value.displayName
-            val langIndex = vname.split(" ").first()
-            Timber.d("langIndexB=>%s", langIndex)
-            if (activity.voiceTestPhrases.containsKey(langIndex)) {
-                val textToSpeak = activity.voiceTestPhrases[langIndex]
+            val languageName = vname.split(" ").first()
+            Timber.d("langIndexB=>%s", languageName)
+            if (activity.voiceTestPhrases.containsKey(languageName)) {
+                val textToSpeak = activity.voiceTestPhrases[languageName]
                 speech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, null)
             } else {
                 val textToTranslateB = activity.voiceTestPhrases["English"]!!
@@ -234,7 +234,7 @@ fun AccountScreen(
                         loadingStateManager,
                         travelTranslatorViewModel,
                         textToTranslateB,
-                        langIndex,
+                        languageName,
                         activity,
                         speech
                     )
@@ -252,17 +252,17 @@ fun AccountScreen(
 
     // The second argument is true only when the typed text is exactly "delete", compared
     // case-sensitively.
-    if (openDialog.value) {
-        ConfirmDeleteDialog(pincode.value, pincode.value == "delete",
+    if (showDeleteDialog.value) {
+        ConfirmDeleteDialog(confirmText.value, confirmText.value == "delete",
             handleChange = {
-                pincode.value = it
+                confirmText.value = it
             },
             onDeleteClick = {
-                if (pincode.value == "delete") {
+                if (confirmText.value == "delete") {
                     // The spinner starts before signOut. Ending it is left to the handler, which
                     // receives the same loadingStateManager.
                     loadingStateManager.onLoadingBegins()
-                    // Sign-out goes through the SignInViewModel, and accountDeleteHandler gets the
+                    // Sign-out goes through the SignInViewModel, and NavigateToInit gets the
                     // navController to move off this screen.
                     viewModel.signOut(
                         activity,
@@ -273,10 +273,10 @@ fun AccountScreen(
                         )
                     )
                 }
-                openDialog.value = false
+                showDeleteDialog.value = false
             },
             onCancel = {
-                openDialog.value = false
+                showDeleteDialog.value = false
             })
     }
 }

@@ -4,12 +4,12 @@ import android.os.Build
 import android.speech.tts.Voice
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.api.WiseTalkAPI
 import com.lorletro.talkwise.app.PrefsStore
 import java.util.Locale
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -137,8 +137,8 @@ class AccountViewModel @Inject constructor(
                     identifier,
                     systemVersion,
                     model,
-                    "1.0.8",
-                    27100800,
+                    BuildConfig.VERSION_NAME,
+                    BuildConfig.VERSION_CODE,
                     defaultLanguage,
                     defaultVoice,
                     defaultLanguageB,
@@ -162,9 +162,8 @@ class AccountViewModel @Inject constructor(
         defaultVoiceB: String,
         onReady: (String) -> Unit
     ) {
-        fun ref(value: String) = Ref.ObjectRef<String>().apply { element = value }
-        BugReportAction(name, ref(registrationId), version, model, versionName, versionCode, ref(defaultLanguage),
-            ref(defaultVoice), ref(defaultLanguageB), ref(defaultVoiceB), onReady).invoke()
+        BugReportAction(name, registrationId, version, model, versionName, versionCode, defaultLanguage,
+            defaultVoice, defaultLanguageB, defaultVoiceB, onReady).invoke()
     }
 
     private suspend fun updateRecordProfile(

@@ -317,16 +317,16 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
-    private fun chatConversationRequestRetry1(message: ChatMessage): Boolean = ErrorMessageFilter(message)
+    private fun isErrorMessage(message: ChatMessage): Boolean = ErrorMessageFilter(message)
 
     /**
      * This function simply executes chatConversationRequest without a new message. Only to be
      * used if previous message failed and the new fuction handles the finishing flow.
      */
     fun chatConversationRequestRetry(onReady: (Boolean) -> Unit) {
-        // Messages matched by chatConversationRequestRetry1 are dropped before the resend.
+        // Messages matched by isErrorMessage are dropped before the resend.
         messages.removeIf {
-            chatConversationRequestRetry1(it)
+            isErrorMessage(it)
         }
         // Passing null appends no prompt and no WAIT placeholder, so the remaining messages are
         // resent as they are.
@@ -378,13 +378,13 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
-    private fun handleSuccess2(message: ChatMessage): Boolean = WaitMessagePredicate(message)
+    private fun isWaitMessage(message: ChatMessage): Boolean = WaitMessagePredicate(message)
 
     internal suspend fun handleSuccess(response: WiseTalkAPI.BrokerResult, customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) {
-        // Messages matched by handleSuccess2 are removed before the reply is appended, and
+        // Messages matched by isWaitMessage are removed before the reply is appended, and
         // onReady(true) runs only after the list is updated.
         messages.removeIf {
-            handleSuccess2(it)
+            isWaitMessage(it)
         }
         messages.add(ChatMessage(content = response.content, type = MessageType.RECEIVED))
         onReady(true)

@@ -82,10 +82,10 @@ class VoiceChatViewModel @Inject constructor(
     }
 
     /* Manage the opening and switching conversations. */
-    fun switchConversation(role: String, id: String, new_messages: List<ChatMessage>) {
+    fun switchConversation(role: String, id: String, newMessages: List<ChatMessage>) {
         conversationId = id
         messages.clear()
-        messages.addAll(new_messages)
+        messages.addAll(newMessages)
         // The loaded defaultModel is carried over, as in createANewConversation, setDeepLink and
         // resetDeepLink. A new instance is assigned because StateFlow emits only when the value
         // differs by equals.

@@ -422,18 +422,18 @@ class VoiceChatViewModel @Inject constructor(
         viewModelScope.launch {
             val customerProfile = userPrefs.readItemState()
             // "Unknown" stays in the report for any field when no profile is stored.
-            var registrationIdA = "Unknown"
-            var defaultLanguageA = "Unknown"
-            var defaultVoiceNameA = "Unknown"
+            var registrationId = "Unknown"
+            var defaultLanguage = "Unknown"
+            var defaultVoiceName = "Unknown"
             customerProfile?.let {
-                registrationIdA = customerProfile.registrationId
-                defaultLanguageA = customerProfile.defaultLanguage
-                defaultVoiceNameA = customerProfile.defaultVoiceName
+                registrationId = customerProfile.registrationId
+                defaultLanguage = customerProfile.defaultLanguage
+                defaultVoiceName = customerProfile.defaultVoiceName
             }
             // prepareErrorReportMain and onReady run on the main dispatcher.
             viewModelScope.launch(Dispatchers.Main) {
-                prepareErrorReportMain(error, registrationIdA, androidVersion, androidModel,
-                    "1.0.8", 27100800, defaultLanguageA, defaultVoiceNameA, onReady)
+                prepareErrorReportMain(error, registrationId, androidVersion, androidModel,
+                    "1.0.8", 27100800, defaultLanguage, defaultVoiceName, onReady)
             }
         }
     }

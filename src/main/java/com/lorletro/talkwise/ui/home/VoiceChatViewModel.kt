@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.MainActivity
 import com.lorletro.talkwise.api.ChatMessage
@@ -433,7 +434,7 @@ class VoiceChatViewModel @Inject constructor(
             // prepareErrorReportMain and onReady run on the main dispatcher.
             viewModelScope.launch(Dispatchers.Main) {
                 prepareErrorReportMain(error, registrationId, androidVersion, androidModel,
-                    "1.0.8", 27100800, defaultLanguage, defaultVoiceName, onReady)
+                    BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, defaultLanguage, defaultVoiceName, onReady)
             }
         }
     }

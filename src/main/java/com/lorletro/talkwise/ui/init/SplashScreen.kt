@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.navigation.NavController
 
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.R
 import com.lorletro.talkwise.ui.signin.SignInViewModel
 import com.lorletro.talkwise.ui.theme.TalkWiseAppTheme
@@ -99,7 +100,7 @@ fun SplashScreenContent() {
             Spacer(modifier = Modifier.weight(1f))
 
             Text(
-                text = "v1.0.8(27100800)",
+                text = "v${BuildConfig.VERSION_NAME}(${BuildConfig.VERSION_CODE})",
                 color = Color.White,
                 maxLines = 1,
             )

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DefaultLanguageStateFlow(private val flow: Flow<CustomerProfile?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        val defaultLanguageCollector = DefaultLanguageStateCollector(collector)
-        flow.collect(defaultLanguageCollector)
+        flow.collect(DefaultLanguageStateCollector(collector))
     }
 }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DefaultModelStateFlow(private val flow: Flow<CustomerProfile?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        val defaultModelCollector = DefaultModelStateCollector(collector)
-        flow.collect(defaultModelCollector)
+        flow.collect(DefaultModelStateCollector(collector))
     }
 }

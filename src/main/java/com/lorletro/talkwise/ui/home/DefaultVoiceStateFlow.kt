@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DefaultVoiceStateFlow(private val flow: Flow<CustomerProfile?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        val defaultVoiceCollector = DefaultVoiceStateCollector(collector)
-        flow.collect(defaultVoiceCollector)
+        flow.collect(DefaultVoiceStateCollector(collector))
     }
 }

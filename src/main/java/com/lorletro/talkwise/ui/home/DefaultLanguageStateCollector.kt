@@ -8,7 +8,6 @@ class DefaultLanguageStateCollector(private val collector: FlowCollector<String>
     override suspend fun emit(value: CustomerProfile?) {
         // A null profile or null defaultLanguage falls back to the current default locale's
         // language code.
-        val modelName = value?.defaultLanguage ?: Locale.getDefault().language
-        collector.emit(modelName)
+        collector.emit(value?.defaultLanguage ?: Locale.getDefault().language)
     }
 }

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class DefaultModelStateCollector(private val collector: FlowCollector<String>) : FlowCollector<CustomerProfile?> {
     override suspend fun emit(value: CustomerProfile?) {
         // A null profile or null defaultModel yields the fixed fallback name.
-        val modelName = value?.defaultModel ?: "openaichatgpt"
-        collector.emit(modelName)
+        collector.emit(value?.defaultModel ?: "openaichatgpt")
     }
 }

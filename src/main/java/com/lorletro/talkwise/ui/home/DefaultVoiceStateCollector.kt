@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class DefaultVoiceStateCollector(private val collector: FlowCollector<String>) : FlowCollector<CustomerProfile?> {
     override suspend fun emit(value: CustomerProfile?) {
         // A null profile or voice name emits an empty string, never null.
-        val voiceName = value?.defaultVoiceName ?: ""
-        collector.emit(voiceName)
+        collector.emit(value?.defaultVoiceName ?: "")
     }
 }

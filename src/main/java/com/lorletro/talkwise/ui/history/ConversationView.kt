@@ -44,7 +44,7 @@ import com.lorletro.talkwise.ui.theme.smallSpace
     name = "Dark Mode"
 )
 @Composable
-fun WaitMessageViewDarkThemePreview() {
+fun ConversationViewDarkThemePreview() {
     TalkWiseAppTheme(
         darkTheme = true
     ) {
@@ -58,7 +58,7 @@ fun WaitMessageViewDarkThemePreview() {
     name = "Dark Mode"
 )
 @Composable
-fun WaitMessageViewPreview() {
+fun ConversationViewPreview() {
     TalkWiseAppTheme(
         darkTheme = false
     ) {

@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Ignores the conversation passed in, so delete removes nothing from the preview.
  */
-internal object ConversationViewPreview1Callback2 : (Conversation) -> Unit {
+internal object SelectedConversationViewPreviewOnDelete : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

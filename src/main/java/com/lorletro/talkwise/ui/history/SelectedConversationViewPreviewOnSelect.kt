@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Does nothing, so selecting in the preview changes no state.
  */
-internal object ConversationViewPreview1Callback1 : (Conversation) -> Unit {
+internal object SelectedConversationViewPreviewOnSelect : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

@@ -6,14 +6,14 @@ import com.lorletro.talkwise.api.Conversation
 import com.lorletro.talkwise.ui.home.Examples
 
 /**
- * Same conversation as ConversationViewPreview1 but with selected false, to show the unselected
- * layout.
+ * Same conversation as SelectedConversationViewPreview but with selected false, to show the
+ * unselected layout.
  */
-internal val ConversationViewPreview2: @Composable () -> Unit = @Composable {
+internal val UnselectedConversationViewPreview: @Composable () -> Unit = @Composable {
   ConversationView(
-      onSelect = ConversationViewPreview2Callback1,
-      onDelete = ConversationViewPreview2Callback2,
-      onViewSections = ConversationViewPreview2Callback3,
+      onSelect = UnselectedConversationViewPreviewOnSelect,
+      onDelete = UnselectedConversationViewPreviewOnDelete,
+      onViewSections = UnselectedConversationViewPreviewOnViewSections,
       conversation = Conversation(
           id = "123",
           role = "Assistant",

@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Empty click handler, so tapping a conversation in the preview opens no sections.
  */
-internal object ConversationViewPreview1Callback3 : (Conversation) -> Unit {
+internal object SelectedConversationViewPreviewOnViewSections : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Does nothing, so selecting in this preview changes no state.
  */
-internal object ConversationViewPreview2Callback1 : (Conversation) -> Unit {
+internal object UnselectedConversationViewPreviewOnSelect : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

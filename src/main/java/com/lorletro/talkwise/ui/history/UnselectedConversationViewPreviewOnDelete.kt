@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Ignores the conversation passed in, so delete removes nothing here.
  */
-internal object ConversationViewPreview2Callback2 : (Conversation) -> Unit {
+internal object UnselectedConversationViewPreviewOnDelete : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

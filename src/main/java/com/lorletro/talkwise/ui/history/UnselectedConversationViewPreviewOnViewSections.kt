@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Empty click handler, so tapping the conversation here opens no sections.
  */
-internal object ConversationViewPreview2Callback3 : (Conversation) -> Unit {
+internal object UnselectedConversationViewPreviewOnViewSections : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

@@ -9,11 +9,11 @@ import com.lorletro.talkwise.ui.home.Examples
  * Selected layout with the sample discussion. updated reads the clock, so it differs on every
  * composition.
  */
-internal val ConversationViewPreview1: @Composable () -> Unit = @Composable {
+internal val SelectedConversationViewPreview: @Composable () -> Unit = @Composable {
   ConversationView(
-      onSelect = ConversationViewPreview1Callback1,
-      onDelete = ConversationViewPreview1Callback2,
-      onViewSections = ConversationViewPreview1Callback3,
+      onSelect = SelectedConversationViewPreviewOnSelect,
+      onDelete = SelectedConversationViewPreviewOnDelete,
+      onViewSections = SelectedConversationViewPreviewOnViewSections,
       conversation = Conversation(
           id = "123",
           role = "Assistant",

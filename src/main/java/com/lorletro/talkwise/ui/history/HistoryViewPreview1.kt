@@ -10,8 +10,8 @@ import com.lorletro.talkwise.ui.home.Examples
 internal val HistoryViewPreview1: @Composable () -> Unit = @Composable {
   HistoryScreenView(
       conversations = Examples.conversations,
-      performBack = HistoryViewPreview1Callback1,
-      onDelete = HistoryViewPreview1Callback2,
-      onSelect = HistoryViewPreview1Callback3,
+      performBack = HistoryViewPreview1OnBack,
+      onDelete = HistoryViewPreview1OnDelete,
+      onSelect = HistoryViewPreview1OnSelect,
   )
 }

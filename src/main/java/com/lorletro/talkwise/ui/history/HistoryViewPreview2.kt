@@ -10,8 +10,8 @@ import com.lorletro.talkwise.ui.home.Examples
 internal val HistoryViewPreview2: @Composable () -> Unit = @Composable {
   HistoryScreenView(
       conversations = Examples.conversations,
-      performBack = HistoryViewPreview2Callback1,
-      onDelete = HistoryViewPreview2Callback2,
-      onSelect = HistoryViewPreview2Callback3,
+      performBack = HistoryViewPreview2OnBack,
+      onDelete = HistoryViewPreview2OnDelete,
+      onSelect = HistoryViewPreview2OnSelect,
   )
 }

@@ -3,8 +3,8 @@ package com.lorletro.talkwise.ui.history
 import com.lorletro.talkwise.api.Conversation
 
 /**
- * Passed as onDelete, so the sample list never shrinks.
+ * Passed as onSelect, so no conversation is opened from this preview.
  */
-internal object HistoryViewPreview2Callback2 : (Conversation) -> Unit {
+internal object HistoryViewPreview2OnSelect : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

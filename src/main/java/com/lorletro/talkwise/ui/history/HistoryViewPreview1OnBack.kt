@@ -3,6 +3,6 @@ package com.lorletro.talkwise.ui.history
 /**
  * Does nothing, so back leaves the history preview on screen.
  */
-internal object HistoryViewPreview1Callback1 : () -> Unit {
+internal object HistoryViewPreview1OnBack : () -> Unit {
   override fun invoke() {}
 }

@@ -5,6 +5,6 @@ import com.lorletro.talkwise.api.Conversation
 /**
  * Passed as onSelect, so no conversation is opened from this preview.
  */
-internal object HistoryViewPreview2Callback3 : (Conversation) -> Unit {
+internal object HistoryViewPreview1OnSelect : (Conversation) -> Unit {
   override fun invoke(it: Conversation) {}
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.MainActivity
 import com.lorletro.talkwise.api.ChatMessage
@@ -82,10 +83,10 @@ class VoiceChatViewModel @Inject constructor(
     }
 
     /* Manage the opening and switching conversations. */
-    fun switchConversation(role: String, id: String, new_messages: List<ChatMessage>) {
+    fun switchConversation(role: String, id: String, newMessages: List<ChatMessage>) {
         conversationId = id
         messages.clear()
-        messages.addAll(new_messages)
+        messages.addAll(newMessages)
         // The loaded defaultModel is carried over, as in createANewConversation, setDeepLink and
         // resetDeepLink. A new instance is assigned because StateFlow emits only when the value
         // differs by equals.
@@ -317,16 +318,16 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
-    private fun chatConversationRequestRetry1(message: ChatMessage): Boolean = ErrorMessageFilter(message)
+    private fun isErrorMessage(message: ChatMessage): Boolean = ErrorMessageFilter(message)
 
     /**
      * This function simply executes chatConversationRequest without a new message. Only to be
      * used if previous message failed and the new fuction handles the finishing flow.
      */
     fun chatConversationRequestRetry(onReady: (Boolean) -> Unit) {
-        // Messages matched by chatConversationRequestRetry1 are dropped before the resend.
+        // Messages matched by isErrorMessage are dropped before the resend.
         messages.removeIf {
-            chatConversationRequestRetry1(it)
+            isErrorMessage(it)
         }
         // Passing null appends no prompt and no WAIT placeholder, so the remaining messages are
         // resent as they are.
@@ -378,13 +379,13 @@ class VoiceChatViewModel @Inject constructor(
         }
     }
 
-    private fun handleSuccess2(message: ChatMessage): Boolean = WaitMessagePredicate(message)
+    private fun isWaitMessage(message: ChatMessage): Boolean = WaitMessagePredicate(message)
 
     internal suspend fun handleSuccess(response: WiseTalkAPI.BrokerResult, customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) {
-        // Messages matched by handleSuccess2 are removed before the reply is appended, and
+        // Messages matched by isWaitMessage are removed before the reply is appended, and
         // onReady(true) runs only after the list is updated.
         messages.removeIf {
-            handleSuccess2(it)
+            isWaitMessage(it)
         }
         messages.add(ChatMessage(content = response.content, type = MessageType.RECEIVED))
         onReady(true)
@@ -422,18 +423,18 @@ class VoiceChatViewModel @Inject constructor(
         viewModelScope.launch {
             val customerProfile = userPrefs.readItemState()
             // "Unknown" stays in the report for any field when no profile is stored.
-            var registrationIdA = "Unknown"
-            var defaultLanguageA = "Unknown"
-            var defaultVoiceNameA = "Unknown"
+            var registrationId = "Unknown"
+            var defaultLanguage = "Unknown"
+            var defaultVoiceName = "Unknown"
             customerProfile?.let {
-                registrationIdA = customerProfile.registrationId
-                defaultLanguageA = customerProfile.defaultLanguage
-                defaultVoiceNameA = customerProfile.defaultVoiceName
+                registrationId = customerProfile.registrationId
+                defaultLanguage = customerProfile.defaultLanguage
+                defaultVoiceName = customerProfile.defaultVoiceName
             }
             // prepareErrorReportMain and onReady run on the main dispatcher.
             viewModelScope.launch(Dispatchers.Main) {
-                prepareErrorReportMain(error, registrationIdA, androidVersion, androidModel,
-                    "1.0.8", 27100800, defaultLanguageA, defaultVoiceNameA, onReady)
+                prepareErrorReportMain(error, registrationId, androidVersion, androidModel,
+                    BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, defaultLanguage, defaultVoiceName, onReady)
             }
         }
     }

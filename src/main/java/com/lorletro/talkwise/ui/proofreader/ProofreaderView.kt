@@ -673,7 +673,7 @@ fun ProofreaderView(
                         target_style = targetStyles[targetStylesIndex.value],
                         writing_style = writingStyles[writingIndex.value],
                         target_reader = targetAudiences[targetIndex.value],
-                        onReady = ProofreaderResultHandler7_1(
+                        onReady = AdvancedSendResultHandler(
                             showWaitingView, errorMessage, resultMessage, explainedMessage,
                             coroutineScope, scrollState
                         )
@@ -683,7 +683,7 @@ fun ProofreaderView(
                     // next dictation starts from blank text.
                     viewModel.defaultAdvancedProofreader(
                         message = originalText.value,
-                        onReady = ProofreaderResultHandler7_2(
+                        onReady = DefaultSendResultHandler(
                             showWaitingView, errorMessage, resultMessage, explainedMessage,
                             coroutineScope, scrollState
                         )
@@ -714,7 +714,7 @@ fun ProofreaderView(
                         target_style = targetStyles[targetStylesIndex.value],
                         writing_style = writingStyles[writingIndex.value],
                         target_reader = targetAudiences[targetIndex.value],
-                        onReady = ProofreaderResultHandler13_1(
+                        onReady = AdvancedRetryResultHandler(
                             showWaitingView, errorMessage, resultMessage, explainedMessage,
                             coroutineScope, scrollState
                         )
@@ -722,7 +722,7 @@ fun ProofreaderView(
                 } else {
                     viewModel.defaultAdvancedProofreader(
                         message = originalText.value,
-                        onReady = ProofreaderResultHandler13_2(
+                        onReady = DefaultRetryResultHandler(
                             showWaitingView, errorMessage, resultMessage, explainedMessage,
                             coroutineScope, scrollState
                         )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * An error wins: a non-null error discards result and explanation. A null result or explanation
  * keeps its previous value.
  */
-class ProofreaderResultHandler7_1(
+class DefaultRetryResultHandler(
 	private val showWaitingView: MutableState<Boolean>,
 	private val errorMessage: MutableState<String>,
 	private val resultMessage: MutableState<String>,

@@ -7,7 +7,7 @@ internal fun prepareErrorReport(
     error: String,
     registrationId: String?,
     version: String,
-    Model: String,
+    deviceModel: String,
     versionName: String,
     versionCode: Int,
     defaultLanguage: String?,
@@ -30,7 +30,7 @@ Feedback Email: feedback@vendor.example
         .append("\n==Log Ends============\n\n")
         .append("Customer ID: ").append(registrationId).append("\n\n")
         .append("OS Version: ").append(version).append("\n\n")
-        .append("Model: ").append(Model).append("\n\n")
+        .append("Model: ").append(deviceModel).append("\n\n")
         .append("App Version: ").append(versionName)
         .append("(").append(versionCode.toString()).append(")").append("\n\n")
         .append("Language: ").append(defaultLanguage).append("\n\n")

@@ -5,6 +5,7 @@ import android.os.Build
 import android.speech.tts.Voice
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.api.ChatMessage
 import com.lorletro.talkwise.api.Message
@@ -360,8 +361,8 @@ Text for editing: ```$message```""".trimIndent()
     fun prepareErrorReport(error: String, onReady: (String) -> Unit) {
         val deviceModel = Build.MODEL
         val softwareVersion = Build.VERSION.RELEASE
-        val versionName = "1.0.8"
-        val versionCode = 27100800
+        val versionName = BuildConfig.VERSION_NAME
+        val versionCode = BuildConfig.VERSION_CODE
 
         viewModelScope.launch {
             val customerProfile = userPrefs.readItemState()

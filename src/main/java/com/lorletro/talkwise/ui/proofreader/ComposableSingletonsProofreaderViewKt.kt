@@ -129,9 +129,9 @@ object ComposableSingletonsProofreaderViewKt {
       }
 
   /**
-   * Filled state with the wait indicator hidden. The holder names do not match their roles.
+   * Filled state with the wait indicator hidden.
    * "original" goes to originalText, "result" to result, "details" to explained, and the empty
-   * string to error. Each state is read once into a local before the call.
+   * string to error.
    */
   internal val lambda5: @Composable () -> Unit =
       {
@@ -143,16 +143,10 @@ object ComposableSingletonsProofreaderViewKt {
                   "WiseTalk is a sophisticated voice-based interaction app designed to create a seamless and natural conversational experience with advanced language models like ChatGPT. This document provides a high-level overview of the app's key technical components and functionalities, intended to serve as an introduction for engineers and investors before delving into the project specifications."))
         }
 
-        val isEmpty = remember { mutableStateOf(false) }
-        val improvedTextValue = remember { mutableStateOf("original") }
-        val languageValue = remember { mutableStateOf("result") }
-        val feedbackValue = remember { mutableStateOf("details") }
-        val sourceValue = remember { mutableStateOf("") }
-
-        val originalValue = improvedTextValue.value
-        val resultValue = languageValue.value
-        val detailsValue = feedbackValue.value
-        val sourceImprovedTextValue = sourceValue.value
+        val originalText = remember { mutableStateOf("original") }
+        val resultText = remember { mutableStateOf("result") }
+        val explainedText = remember { mutableStateOf("details") }
+        val errorText = remember { mutableStateOf("") }
 
         val selectedStyle = targetStyles[0]
         val selectedWritingStyle = writingStyles[1]
@@ -181,10 +175,10 @@ object ComposableSingletonsProofreaderViewKt {
                }
         }
           ProofreaderViewContent(
-          	  originalText = originalValue,
-              result = resultValue,
-              explained = detailsValue,
-              error = sourceImprovedTextValue,
+          	  originalText = originalText.value,
+              result = resultText.value,
+              explained = explainedText.value,
+              error = errorText.value,
               recognizedText = currentRecognizedText,
               isAdvancedOptions = false,
               assistantRole = "Proofreader",

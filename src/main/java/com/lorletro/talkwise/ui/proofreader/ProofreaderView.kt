@@ -895,7 +895,7 @@ fun ProofreaderViewPreview() {
 // Preview of light theme
 @Preview(name = "light")
 @Composable
-fun ProofreaderViewDarkThemePreview() {
+fun ProofreaderViewLightThemePreview() {
     TalkWiseAppTheme(darkTheme = false) {
     }
 }

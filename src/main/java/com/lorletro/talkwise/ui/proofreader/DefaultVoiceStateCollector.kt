@@ -3,13 +3,12 @@ package com.lorletro.talkwise.ui.proofreader
 import com.lorletro.talkwise.CustomerProfile
 import kotlinx.coroutines.flow.FlowCollector
 
-class DefaultVoiceStateCollector<T : Any?>(
+class DefaultVoiceStateCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
+) : FlowCollector<CustomerProfile?> {
+    override suspend fun emit(value: CustomerProfile?) {
         // A null profile or a missing voice name yields an empty string, never null.
-        val profile = value as CustomerProfile?
-        val defaultVoice = profile?.defaultVoiceName ?: ""
+        val defaultVoice = value?.defaultVoiceName ?: ""
         collector.emit(defaultVoice)
     }
 }

@@ -5,19 +5,19 @@ import com.lorletro.talkwise.ui.travel.TravelTranslatorViewModel.TranslatorUISta
 
 /**
  * Rebuilds the UI state, keeping the current languages, voices and role and recomputing only the
- * token flags. Throws if the current state is not a TranslatorUIState.
+ * token flags.
  */
 internal fun TravelTranslatorViewModel.updateRecordState(profileUpdated: CustomerProfile) {
-    val defaultLanguage = (_state.value as TranslatorUIState).defaultLanguage
-    val defaultVoice = (_state.value as TranslatorUIState).defaultVoice
-    val defaultLanguageB = (_state.value as TranslatorUIState).defaultLanguageB
-    val defaultVoiceB = (_state.value as TranslatorUIState).defaultVoiceB
+    val defaultLanguage = _state.value.defaultLanguage
+    val defaultVoice = _state.value.defaultVoice
+    val defaultLanguageB = _state.value.defaultLanguageB
+    val defaultVoiceB = _state.value.defaultVoiceB
     // fewer than 500 tokens left
     val reachedLimit = profileUpdated.tokensPurchased - profileUpdated.tokensUsed < 500
     // Example: 1000 purchased and 700 used leaves 300, so reachedLimit is true while hasTokens
     // stays true.
     val hasTokensImpl = profileUpdated.tokensPurchased > profileUpdated.tokensUsed
-    val systemRole = (_state.value as TranslatorUIState).systemRole
+    val systemRole = _state.value.systemRole
     this._state.value = TranslatorUIState(
         defaultLanguage = defaultLanguage,
         defaultVoice = defaultVoice,

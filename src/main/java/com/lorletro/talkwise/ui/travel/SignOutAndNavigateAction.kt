@@ -1,7 +1,5 @@
 package com.lorletro.talkwise.ui.travel
 
-import android.app.Activity
-
 import androidx.navigation.NavController
 
 import com.lorletro.talkwise.MainActivity
@@ -14,7 +12,7 @@ internal class SignOutAndNavigateAction(
 ) : () -> Unit {
     override fun invoke() {
         // Sign-out is requested first, then navigation to the "init" route, on every call.
-        signInViewModel.signOutForce(context as Activity)
+        signInViewModel.signOutForce(context)
         navController.navigate("init") { popUpTo(navController.graph.id) { inclusive = true } }
     }
 }

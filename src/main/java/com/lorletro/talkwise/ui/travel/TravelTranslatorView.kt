@@ -125,8 +125,6 @@ fun TravelTranslatorView(
     val localeB = mainActivity.languageToLocale(defaultLanguageB)
     val voiceA = mainActivity.nameToVoice(defaultVoiceA, localeA)
     val voiceB = mainActivity.nameToVoice(defaultVoiceB, localeB)
-    val localA = localeA
-    val localB = localeB
     val isRecordingA = remember { mutableStateOf(false) }
     val isRecordingB = remember { mutableStateOf(false) }
     val recognizedTextA = remember { mutableStateOf(TextFieldValue(text = "")) }
@@ -142,9 +140,9 @@ fun TravelTranslatorView(
     val messages = viewModel.messages
 
     val processingRequestMessageA =
-        LocalizedString(resId = R.string.processing_request_message, locale = localA)
+        LocalizedString(resId = R.string.processing_request_message, locale = localeA)
     val processingRequestMessageB =
-        LocalizedString(resId = R.string.processing_request_message, locale = localB)
+        LocalizedString(resId = R.string.processing_request_message, locale = localeB)
     // Use SideEffect for reacting to state changes and updating `isSendButtonEnabled`
     SideEffect {
         // Runs after every successful composition, so send is enabled exactly when the recognized
@@ -162,9 +160,9 @@ fun TravelTranslatorView(
         // Recognition results are appended to the text field contents for the matching side.
         viewModel.setupSSTAndTTS(
             context = mainActivity,
-            languageA = localA,
+            languageA = localeA,
             voiceA = voiceA,
-            languageB = localB,
+            languageB = localeB,
             voiceB = voiceB,
             SpeechRecognitionAHandler(this, recognizedTextA),
             SpeechRecognitionBHandler(this, recognizedTextB),
@@ -182,8 +180,8 @@ fun TravelTranslatorView(
         waitMessageTextA = processingRequestMessageA,
         waitMessageTextB = processingRequestMessageB,
         listState = listState,
-        defaultLanguage = localA,
-        defaultLanguageB = localB,
+        defaultLanguage = localeA,
+        defaultLanguageB = localeB,
         onTextValueAChange = { newText: TextFieldValue ->
             recognizedTextA.value = newText
         },
@@ -239,8 +237,8 @@ fun TravelTranslatorView(
             }
         },
         onSendClickA = {
-            val inputLanguageA = localA.getDisplayLanguage(localA)
-            val outputLanguageB = localB.getDisplayLanguage(localB)
+            val inputLanguageA = localeA.getDisplayLanguage(localeA)
+            val outputLanguageB = localeB.getDisplayLanguage(localeB)
             viewModel.translateRequestA(
                 recognizedTextA.value.text,
                 inputLanguageA,
@@ -252,8 +250,8 @@ fun TravelTranslatorView(
             isRecordingA.value = false
         },
         onSendClickB = {
-            val inputLanguageA = localA.getDisplayLanguage(localA)
-            val outputLanguageB = localB.getDisplayLanguage(localB)
+            val inputLanguageA = localeA.getDisplayLanguage(localeA)
+            val outputLanguageB = localeB.getDisplayLanguage(localeB)
             viewModel.translateRequestB(
                 recognizedTextB.value.text,
                 inputLanguageA,

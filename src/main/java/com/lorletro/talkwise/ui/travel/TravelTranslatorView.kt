@@ -764,7 +764,7 @@ fun TravelTranslatorViewContent(
         },
         backgroundColor = background,
         content = { innerPadding ->
-            (Column(
+            Column(
                 modifier = Modifier.padding(innerPadding),
             ) {
                 // The microphone permission banner takes priority over the low balance banner. At
@@ -835,7 +835,7 @@ fun TravelTranslatorViewContent(
                         Spacer(Modifier.weight(1f))
                     }
                 } else if (messages.isEmpty()) {
-                    (Column(
+                    Column(
                         modifier = Modifier
                             .padding(normalSpace),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -843,7 +843,7 @@ fun TravelTranslatorViewContent(
                         // Equal weights above and below center the hints. The hints are resolved
                         // for defaultLanguage, person A's language, not the device locale.
                         Spacer(Modifier.weight(1f))
-                        (Text(
+                        Text(
                             text = LocalizedString(
                                 R.string.tap_mic_speak_send_let_stranger_listen_translation_speak_and_send_listen_translation_marvel_repeat,
                                 defaultLanguage
@@ -851,7 +851,7 @@ fun TravelTranslatorViewContent(
                             color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
                             style = scTypography.body1,
-                        ))
+                        )
                         Spacer(Modifier.height(normalSpace))
                         Text(
                             text = LocalizedString(R.string.buttons_a_and_b_hint, defaultLanguage),
@@ -862,7 +862,7 @@ fun TravelTranslatorViewContent(
 
                         Spacer(Modifier.weight(1f))
 
-                    })
+                    }
                 } else {
                     // weight(1f) lets the list take all the height left between the optional
                     // banner and the two bars, and scroll within it.
@@ -890,7 +890,7 @@ fun TravelTranslatorViewContent(
                         }
                     )
                 }
-            })
+            }
         },
     )
 

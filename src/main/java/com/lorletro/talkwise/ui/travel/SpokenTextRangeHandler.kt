@@ -2,8 +2,6 @@ package com.lorletro.talkwise.ui.travel
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.ranges.IntRange
-
 import timber.log.Timber
 
 internal class SpokenTextRangeHandler(

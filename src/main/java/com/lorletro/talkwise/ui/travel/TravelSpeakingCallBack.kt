@@ -6,8 +6,6 @@ import androidx.compose.runtime.MutableState
 import com.lorletro.talkwise.ui.home.SpeakingCallBack
 import com.lorletro.talkwise.ui.home.scrollToBottom
 
-import kotlin.ranges.IntRange
-
 import kotlinx.coroutines.CoroutineScope
 
 /** Callback for travel speaking translation to trigger scroll down. */

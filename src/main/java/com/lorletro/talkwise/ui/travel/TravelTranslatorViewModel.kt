@@ -19,7 +19,6 @@ import com.lorletro.talkwise.ui.home.SpeakingCallBack
 import java.util.Locale
 import java.util.UUID
 import javax.inject.Inject
-import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay

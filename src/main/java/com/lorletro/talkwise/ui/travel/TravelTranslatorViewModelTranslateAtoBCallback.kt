@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 internal class TravelTranslatorViewModelTranslateAtoBCallback(
     private val model: TravelTranslatorViewModel,
     private val onReady: (String) -> Unit
-) : Function1<kotlin.Result<Any?>, kotlin.Unit> {
-    override operator fun invoke(outcome: kotlin.Result<Any?>) {
+) : Function1<Result<Any?>, Unit> {
+    override operator fun invoke(outcome: Result<Any?>) {
         // Runs on the main dispatcher inside the view model's scope, so onReady is called on the
         // UI thread.
         model.viewModelScope.launch(Dispatchers.Main) {

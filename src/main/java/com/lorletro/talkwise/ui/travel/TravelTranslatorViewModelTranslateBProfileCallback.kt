@@ -12,8 +12,8 @@ internal class TravelTranslatorViewModelTranslateBProfileCallback(
     private val model: TravelTranslatorViewModel,
     private val profile: CustomerProfile,
     private val onReady: (Boolean) -> Unit
-) : Function1<kotlin.Result<Any?>, kotlin.Unit> {
-    override operator fun invoke(outcome: kotlin.Result<Any?>) {
+) : Function1<Result<Any?>, Unit> {
+    override operator fun invoke(outcome: Result<Any?>) {
         // Handlers run on the main dispatcher within the view model's scope.
         model.viewModelScope.launch(Dispatchers.Main) {
             if (outcome.isSuccess) {

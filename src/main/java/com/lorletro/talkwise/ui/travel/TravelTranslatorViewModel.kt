@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.api.TranslateMessage
 import com.lorletro.talkwise.api.TranslateMessageType
@@ -629,9 +630,9 @@ class TravelTranslatorViewModel @Inject constructor(
         // when no profile is stored.
         val phoneModel =      Build.MODEL
         val androidVersion =  Build.VERSION.RELEASE
-        // The version name and code are fixed here and are not read from the package.
-        val appVersionName = "1.0.8"
-        val appVersion = 27100800
+        // The version name and code come from BuildConfig and are not read from the package.
+        val appVersionName = BuildConfig.VERSION_NAME
+        val appVersion = BuildConfig.VERSION_CODE
         viewModelScope.launch {
             val customerProfile = userPrefs.readItemState()
             var registrationId = "Unknown"

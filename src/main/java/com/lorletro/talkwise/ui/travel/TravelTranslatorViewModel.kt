@@ -612,7 +612,7 @@ class TravelTranslatorViewModel @Inject constructor(
         errors: String,
         registrationId: String,
         versionAndroid: String,
-        versionDevice: String,
+        deviceModel: String,
         versionName: String,
         versionCode: Int,
         language: String,
@@ -621,7 +621,7 @@ class TravelTranslatorViewModel @Inject constructor(
         voiceB: String,
         onReady: (String) -> Unit
     ) = prepareErrorReportMessage(
-        errors, registrationId, versionAndroid, versionDevice, versionName, versionCode,
+        errors, registrationId, versionAndroid, deviceModel, versionName, versionCode,
         language, voice, languageB, voiceB, onReady
     )
 
@@ -653,7 +653,7 @@ class TravelTranslatorViewModel @Inject constructor(
                     errors = error,
                     registrationId = registrationId,
                     versionAndroid = androidVersion,
-                    versionDevice = phoneModel,
+                    deviceModel = phoneModel,
                     versionName = appVersionName,
                     versionCode = appVersion,
                     language = language,

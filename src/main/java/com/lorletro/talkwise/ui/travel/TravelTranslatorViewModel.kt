@@ -371,7 +371,7 @@ class TravelTranslatorViewModel @Inject constructor(
         TravelTranslatorViewModelTranslateRequestAResult(this, customerProfile, onReady)
 
     private fun bCallback(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) =
-        TravelTranslatorViewModelTranslateBProfileCallback(this, customerProfile, onReady)
+        TravelTranslatorViewModelTranslateRequestBResult(this, customerProfile, onReady)
 
     private fun retryCallback(onReady: (Boolean) -> Unit) =
         TravelTranslatorViewModelHandleTimeoutResult(this, onReady)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal class TravelTranslatorViewModelTranslateBProfileCallback(
+internal class TravelTranslatorViewModelTranslateRequestBResult(
     private val model: TravelTranslatorViewModel,
     private val profile: CustomerProfile,
     private val onReady: (Boolean) -> Unit

@@ -378,7 +378,7 @@ class TravelTranslatorViewModel @Inject constructor(
 
     private fun TranslateMessage.isStaleAMessage() = TravelTranslatorViewModelTranslateRequestAFilter(this)
 
-    private fun TranslateMessage.isStaleBMessage() = TravelTranslatorViewModelTranslateBFilter(this)
+    private fun TranslateMessage.isStaleBMessage() = TravelTranslatorViewModelTranslateRequestBFilter(this)
 
     private fun TranslateMessage.isStaleTranslation() = TravelTranslatorViewModelHandleSuccessFilter(this)
 

@@ -6,7 +6,7 @@ import com.lorletro.talkwise.api.TranslateMessageType
 /**
  * True only for ERROR, WAIT_A and WAIT_B messages; every other type yields false.
  */
-internal object TravelTranslatorViewModelTranslateBFilter : Function1<TranslateMessage, Boolean> {
+internal object TravelTranslatorViewModelTranslateRequestBFilter : Function1<TranslateMessage, Boolean> {
     override operator fun invoke(it: TranslateMessage): Boolean {
         return it.type == TranslateMessageType.ERROR || it.type == TranslateMessageType.WAIT_A || it.type == TranslateMessageType.WAIT_B
     }

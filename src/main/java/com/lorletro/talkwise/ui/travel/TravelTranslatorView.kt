@@ -125,8 +125,6 @@ fun TravelTranslatorView(
     val localeB = mainActivity.languageToLocale(defaultLanguageB)
     val voiceA = mainActivity.nameToVoice(defaultVoiceA, localeA)
     val voiceB = mainActivity.nameToVoice(defaultVoiceB, localeB)
-    val localA = localeA
-    val localB = localeB
     val isRecordingA = remember { mutableStateOf(false) }
     val isRecordingB = remember { mutableStateOf(false) }
     val recognizedTextA = remember { mutableStateOf(TextFieldValue(text = "")) }
@@ -142,9 +140,9 @@ fun TravelTranslatorView(
     val messages = viewModel.messages
 
     val processingRequestMessageA =
-        LocalizedString(resId = R.string.processing_request_message, locale = localA)
+        LocalizedString(resId = R.string.processing_request_message, locale = localeA)
     val processingRequestMessageB =
-        LocalizedString(resId = R.string.processing_request_message, locale = localB)
+        LocalizedString(resId = R.string.processing_request_message, locale = localeB)
     // Use SideEffect for reacting to state changes and updating `isSendButtonEnabled`
     SideEffect {
         // Runs after every successful composition, so send is enabled exactly when the recognized
@@ -162,9 +160,9 @@ fun TravelTranslatorView(
         // Recognition results are appended to the text field contents for the matching side.
         viewModel.setupSSTAndTTS(
             context = mainActivity,
-            languageA = localA,
+            languageA = localeA,
             voiceA = voiceA,
-            languageB = localB,
+            languageB = localeB,
             voiceB = voiceB,
             SpeechRecognitionAHandler(this, recognizedTextA),
             SpeechRecognitionBHandler(this, recognizedTextB),
@@ -182,8 +180,8 @@ fun TravelTranslatorView(
         waitMessageTextA = processingRequestMessageA,
         waitMessageTextB = processingRequestMessageB,
         listState = listState,
-        defaultLanguage = localA,
-        defaultLanguageB = localB,
+        defaultLanguage = localeA,
+        defaultLanguageB = localeB,
         onTextValueAChange = { newText: TextFieldValue ->
             recognizedTextA.value = newText
         },
@@ -239,8 +237,8 @@ fun TravelTranslatorView(
             }
         },
         onSendClickA = {
-            val inputLanguageA = localA.getDisplayLanguage(localA)
-            val outputLanguageB = localB.getDisplayLanguage(localB)
+            val inputLanguageA = localeA.getDisplayLanguage(localeA)
+            val outputLanguageB = localeB.getDisplayLanguage(localeB)
             viewModel.translateRequestA(
                 recognizedTextA.value.text,
                 inputLanguageA,
@@ -252,8 +250,8 @@ fun TravelTranslatorView(
             isRecordingA.value = false
         },
         onSendClickB = {
-            val inputLanguageA = localA.getDisplayLanguage(localA)
-            val outputLanguageB = localB.getDisplayLanguage(localB)
+            val inputLanguageA = localeA.getDisplayLanguage(localeA)
+            val outputLanguageB = localeB.getDisplayLanguage(localeB)
             viewModel.translateRequestB(
                 recognizedTextB.value.text,
                 inputLanguageA,
@@ -766,7 +764,7 @@ fun TravelTranslatorViewContent(
         },
         backgroundColor = background,
         content = { innerPadding ->
-            (Column(
+            Column(
                 modifier = Modifier.padding(innerPadding),
             ) {
                 // The microphone permission banner takes priority over the low balance banner. At
@@ -837,7 +835,7 @@ fun TravelTranslatorViewContent(
                         Spacer(Modifier.weight(1f))
                     }
                 } else if (messages.isEmpty()) {
-                    (Column(
+                    Column(
                         modifier = Modifier
                             .padding(normalSpace),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -845,7 +843,7 @@ fun TravelTranslatorViewContent(
                         // Equal weights above and below center the hints. The hints are resolved
                         // for defaultLanguage, person A's language, not the device locale.
                         Spacer(Modifier.weight(1f))
-                        (Text(
+                        Text(
                             text = LocalizedString(
                                 R.string.tap_mic_speak_send_let_stranger_listen_translation_speak_and_send_listen_translation_marvel_repeat,
                                 defaultLanguage
@@ -853,7 +851,7 @@ fun TravelTranslatorViewContent(
                             color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
                             style = scTypography.body1,
-                        ))
+                        )
                         Spacer(Modifier.height(normalSpace))
                         Text(
                             text = LocalizedString(R.string.buttons_a_and_b_hint, defaultLanguage),
@@ -864,7 +862,7 @@ fun TravelTranslatorViewContent(
 
                         Spacer(Modifier.weight(1f))
 
-                    })
+                    }
                 } else {
                     // weight(1f) lets the list take all the height left between the optional
                     // banner and the two bars, and scroll within it.
@@ -892,7 +890,7 @@ fun TravelTranslatorViewContent(
                         }
                     )
                 }
-            })
+            }
         },
     )
 

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorletro.talkwise.BuildConfig
 import com.lorletro.talkwise.CustomerProfile
 import com.lorletro.talkwise.api.TranslateMessage
 import com.lorletro.talkwise.api.TranslateMessageType
@@ -19,7 +20,6 @@ import com.lorletro.talkwise.ui.home.SpeakingCallBack
 import java.util.Locale
 import java.util.UUID
 import javax.inject.Inject
-import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -197,7 +197,7 @@ class TravelTranslatorViewModel @Inject constructor(
             val customerProfile = customerProfileState()
             // Without a stored profile these defaults apply: 10000 left, so lowBalance is false
             // and the service is available.
-            var tokensPurchased = 10000
+            var tokensPurchased = CustomerProfile.INITIAL_PURCHASED
             var tokensUsed = 0
             if(customerProfile!=null) {
                 tokensPurchased = customerProfile.tokensPurchased
@@ -371,14 +371,14 @@ class TravelTranslatorViewModel @Inject constructor(
         TravelTranslatorViewModelTranslateRequestAResult(this, customerProfile, onReady)
 
     private fun bCallback(customerProfile: CustomerProfile, onReady: (Boolean) -> Unit) =
-        TravelTranslatorViewModelTranslateBProfileCallback(this, customerProfile, onReady)
+        TravelTranslatorViewModelTranslateRequestBResult(this, customerProfile, onReady)
 
     private fun retryCallback(onReady: (Boolean) -> Unit) =
         TravelTranslatorViewModelHandleTimeoutResult(this, onReady)
 
     private fun TranslateMessage.isStaleAMessage() = TravelTranslatorViewModelTranslateRequestAFilter(this)
 
-    private fun TranslateMessage.isStaleBMessage() = TravelTranslatorViewModelTranslateBFilter(this)
+    private fun TranslateMessage.isStaleBMessage() = TravelTranslatorViewModelTranslateRequestBFilter(this)
 
     private fun TranslateMessage.isStaleTranslation() = TravelTranslatorViewModelHandleSuccessFilter(this)
 
@@ -612,7 +612,7 @@ class TravelTranslatorViewModel @Inject constructor(
         errors: String,
         registrationId: String,
         versionAndroid: String,
-        versionDevice: String,
+        deviceModel: String,
         versionName: String,
         versionCode: Int,
         language: String,
@@ -621,7 +621,7 @@ class TravelTranslatorViewModel @Inject constructor(
         voiceB: String,
         onReady: (String) -> Unit
     ) = prepareErrorReportMessage(
-        errors, registrationId, versionAndroid, versionDevice, versionName, versionCode,
+        errors, registrationId, versionAndroid, deviceModel, versionName, versionCode,
         language, voice, languageB, voiceB, onReady
     )
 
@@ -630,9 +630,9 @@ class TravelTranslatorViewModel @Inject constructor(
         // when no profile is stored.
         val phoneModel =      Build.MODEL
         val androidVersion =  Build.VERSION.RELEASE
-        // The version name and code are fixed here and are not read from the package.
-        val appVersionName = "1.0.8"
-        val appVersion = 27100800
+        // The version name and code come from BuildConfig and are not read from the package.
+        val appVersionName = BuildConfig.VERSION_NAME
+        val appVersion = BuildConfig.VERSION_CODE
         viewModelScope.launch {
             val customerProfile = userPrefs.readItemState()
             var registrationId = "Unknown"
@@ -653,7 +653,7 @@ class TravelTranslatorViewModel @Inject constructor(
                     errors = error,
                     registrationId = registrationId,
                     versionAndroid = androidVersion,
-                    versionDevice = phoneModel,
+                    deviceModel = phoneModel,
                     versionName = appVersionName,
                     versionCode = appVersion,
                     language = language,

@@ -197,7 +197,7 @@ class TravelTranslatorViewModel @Inject constructor(
             val customerProfile = customerProfileState()
             // Without a stored profile these defaults apply: 10000 left, so lowBalance is false
             // and the service is available.
-            var tokensPurchased = CustomerProfile.INITIAL_PURCHASED
+            var tokensPurchased = 10000
             var tokensUsed = 0
             if(customerProfile!=null) {
                 tokensPurchased = customerProfile.tokensPurchased

@@ -16,7 +16,7 @@ internal fun TravelTranslatorViewModel.updateRecordState(profileUpdated: Custome
     val reachedLimit = profileUpdated.tokensPurchased - profileUpdated.tokensUsed < 500
     // Example: 1000 purchased and 700 used leaves 300, so reachedLimit is true while hasTokens
     // stays true.
-    val hasTokens = profileUpdated.tokensPurchased > profileUpdated.tokensUsed
+    val hasTokensImpl = profileUpdated.tokensPurchased > profileUpdated.tokensUsed
     val systemRole = _state.value.systemRole
     this._state.value = TranslatorUIState(
         defaultLanguage = defaultLanguage,
@@ -25,6 +25,6 @@ internal fun TravelTranslatorViewModel.updateRecordState(profileUpdated: Custome
         defaultVoiceB = defaultVoiceB,
         systemRole = systemRole,
         lowBalance = reachedLimit,
-        serviceAvailable = hasTokens
+        serviceAvailable = hasTokensImpl
     )
 }

@@ -24,16 +24,16 @@ class AccountStatusRequestHandler(
     override fun invoke(
         isError: Boolean,
         message: String?,
-        totalPurchased: Int?,
-        tokensUsed: Int?,
-        deletedDate: Int?,
-        requests: Int?,
-        completions: Int?
+        recordDuration: Int?,
+        recordTokens: Int?,
+        remainingTokens: Int?,
+        inputSeconds: Int?,
+        outputSeconds: Int?
     ) {
         if (!isError) {
-            // A deletion date greater than zero means a deleted account, and the
+            // A failure with tokens still remaining is treated as a deleted account, and the
             // record is left unchanged.
-            if (deletedDate != null && deletedDate > 0) {
+            if (remainingTokens != null && remainingTokens > 0) {
                 //This is a deleted account encountered during normal interaction
                 viewModel.viewModelScope.launch(Dispatchers.Main) {
                     // Callbacks are posted to the main thread through viewModelScope, so none run
@@ -43,10 +43,10 @@ class AccountStatusRequestHandler(
             } else {
                 //Update the record, leaving the third argument at its default, then call onReady
                 viewModel.updateRecord(
-                    requests,
-                    completions,
-                    tokensUsed = tokensUsed,
-                    tokensPurchased = totalPurchased ?: 0
+                    inputSeconds,
+                    outputSeconds,
+                    tokensUsed = recordTokens,
+                    tokensPurchased = recordDuration ?: 0
                 )
 
                 if (profile.tokensPurchased < profile.tokensUsed) {

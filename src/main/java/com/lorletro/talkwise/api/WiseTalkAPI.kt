@@ -66,11 +66,13 @@ class WiseTalkAPI {
         encryptedReceipt: String,
         onResult: (totalPurchased: Int?, tokensUsed: Int?, errorMessage: String?) -> Unit
     ) {
+        val json = Json
+
         val requestBodyObj = ReportPurchaseRequestBody(
             productId, totalPrice, currency, amount, transactionId, purchaseDate,
             purchaseDateMs, applicationVersion, originalApplicationVersion, encryptedReceipt
         )
-        val str = Json.encodeToString(requestBodyObj)
+        val str = json.encodeToString(requestBodyObj)
         val url = "https://$apiUrl/confirm"
         val request = HttpRequestBuilder().apply {
             url(url)
@@ -88,7 +90,7 @@ class WiseTalkAPI {
          * ignoreUnknownKeys lets the server add fields without breaking decoding.
          * coerceInputValues replaces invalid values with property defaults where they exist.
          */
-        val json = Json { coerceInputValues = true; ignoreUnknownKeys = true }
+        val json2 = Json { coerceInputValues = true; ignoreUnknownKeys = true }
 
         /**
          * Only the network call and decoding run on Dispatchers.IO. onResult is invoked on that
@@ -99,7 +101,7 @@ class WiseTalkAPI {
                 val response = client.request(request)
                 val responseString = response.bodyAsText()
                 Timber.tag("WiseTalkAPI").d("response=>%s", responseString)
-                val responseObj = json.decodeFromString<ReportPurchaseResponse>(responseString)
+                val responseObj = json2.decodeFromString<ReportPurchaseResponse>(responseString)
 
                 // On a server-reported error, both counts are passed as null and only the message
                 // is set.
